@@ -1,0 +1,45 @@
+package com.jalbetia.spokesman.bean;
+
+import java.util.List;
+
+/**
+ * GetBanner: the banners.
+ */
+public class BannerBean {
+    private int codeState;
+    private String message;
+    private Data data;
+
+    public int getCodeState() {
+        return codeState;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private List<BannerData> bannerData;
+
+        public List<BannerData> getBannerData() {
+            return bannerData;
+        }
+
+        public static class BannerData {
+            private String bannerImage;
+            private String bannerUrl;
+
+            public String getBannerImage() {
+                return bannerImage;
+            }
+
+            public String getBannerUrl() {
+                return bannerUrl;
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.jalbetia.spokesman.bean;
+
+/**
+ * GetIndex: the figures of the home page.
+ */
+public class HomeDataBean {
+    private int codeState;
+    private String message;
+    private Data data;
+
+    public int getCodeState() {
+        return codeState;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String stageName;
+        private double balance;
+        private double amount;
+        private double monthAmount;
+        private double dayAmount;
+        private int ranking;
+        private String headImage;
+        private int isDepositary;
+
+        public String getStageName() {
+            return stageName;
+        }
+
+        public double getBalance() {
+            return balance;
+        }
+
+        public double getAmount() {
+            return amount;
+        }
+
+        public double getMonthAmount() {
+            return monthAmount;
+        }
+
+        public double getDayAmount() {
+            return dayAmount;
+        }
+
+        public int getRanking() {
+            return ranking;
+        }
+
+        public String getHeadImage() {
+            return headImage;
+        }
+
+        public int getIsDepositary() {
+            return isDepositary;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalbetia.spokesman.bean;
+
+/**
+ * GetVersion: the version code on offer, its download address and its notes.
+ */
+public class VersionBean {
+    private int codeState;
+    private String message;
+    private Data data;
+
+    public int getCodeState() {
+        return codeState;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String version;
+        private String url;
+        private String content;
+
+        public String getVersion() {
+            return version;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+}

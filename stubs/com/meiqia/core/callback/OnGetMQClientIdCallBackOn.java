@@ -1,0 +1,8 @@
+package com.meiqia.core.callback;
+
+/**
+ * Stand-in for the Meiqia SDK's callback of the same name (the SDK is not served by any registry).
+ */
+public interface OnGetMQClientIdCallBackOn extends OnFailureCallBack {
+    void onSuccess(String clientId);
+}

@@ -1,0 +1,12 @@
+package com.meiqia.core.callback;
+
+import com.meiqia.core.bean.MQMessage;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Meiqia SDK's callback of the same name (the SDK is not served by any registry).
+ */
+public interface OnGetMessageListCallback extends OnFailureCallBack {
+    void onSuccess(List<MQMessage> messages);
+}
