@@ -170,7 +170,7 @@ public class SystemMessageActivity extends BaseActivity {
   }
 
   @Override public void onBackPressed() {
-    super.onBackPressed();
     setResult(RESULT_OK);
+    super.onBackPressed();
   }
 }
