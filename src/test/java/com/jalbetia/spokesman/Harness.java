@@ -60,7 +60,9 @@ public abstract class Harness {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
-                String body = replies.get(request.getRequestUrl().encodedPath().replaceFirst("^/v1/", ""));
+                String action = request.getRequestUrl().encodedPath().replaceFirst("^/v1/", "");
+                String body = replies.get(action + "?type=" + request.getRequestUrl().queryParameter("type"));
+                if (body == null) body = replies.get(action);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
@@ -74,6 +76,7 @@ public abstract class Harness {
         server.shutdown();
     }
 
+    /** action may name the type it answers: "Deposit/StoreList?type=2". */
     protected void reply(String action, String data) {
         replies.put(action, "{\"codeState\":1,\"message\":\"ok\",\"data\":" + data + "}");
     }
