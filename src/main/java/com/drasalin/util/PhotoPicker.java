@@ -12,7 +12,8 @@ import java.io.File;
 /**
  * Takes a picture with the camera or picks one from the gallery, then has it cropped square. The
  * activity hands its results to onActivityResult, which gives the cropped file's path at the end.
- * Files are shared through the app's FileProvider (authority: package name + ".fileprovider").
+ * Files live in the cache folder, shared through the app's FileProvider (authority: package name +
+ * ".fileprovider").
  */
 public class PhotoPicker {
 
@@ -80,8 +81,7 @@ public class PhotoPicker {
     }
 
     private File newFile(String prefix) {
-        File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
-        return new File(dir, prefix + System.currentTimeMillis() + ".jpg");
+        return new File(activity.getCacheDir(), prefix + System.currentTimeMillis() + ".jpg");
     }
 
     private Uri uriOf(File file) {

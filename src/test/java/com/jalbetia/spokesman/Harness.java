@@ -53,6 +53,14 @@ public abstract class Harness {
     protected final Map<String, String> replies = new HashMap<>();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
+    /** FileProvider keeps its folders from the first test; each test has folders of its own. */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Before
     public void startServer() throws IOException {
         server = new MockWebServer();

@@ -59,7 +59,7 @@ public class AppUpgradeService extends Service {
                 .setOngoing(true)
                 .setProgress(100, 0, false);
         notificationManager.notify(NOTIFICATION_ID, notification.build());
-        final File file = new File(getExternalFilesDir(null), "upgrade.apk");
+        final File file = new File(getCacheDir(), "upgrade.apk");
         OkHttpUtils.get(url).tag(this).execute(new AbsCallback<File>() {
             @Override
             public File parseNetworkResponse(Response response) throws Exception {
