@@ -18,6 +18,11 @@ import com.jalbetia.spokesman.activity.HomeActivity;
 import com.jalbetia.spokesman.activity.StorageAfterWashActivity;
 import com.jalbetia.spokesman.activity.StorageListActivity;
 
+import java.lang.reflect.Field;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,13 +140,21 @@ public class CollectStorageTest extends Harness {
         return pager.getChildAt(page).findViewById(R.id.recyclerView);
     }
 
+    /** What a pull down does once it is past the header (Robolectric's clock can't run the scroll). */
+    private void pullDown(PtrFrameLayout frame) throws Exception {
+        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+        settle();
+    }
+
     private static String row(String recipient, int isArrive, String recTell, String name) {
         return "{\"recipient\":\"" + recipient + "\",\"createDate\":\"2026-12-01\",\"isArrive\":" + isArrive + ",\"shopState\":" + (isArrive + 1)
                 + ",\"recTell\":\"" + recTell + "\",\"adress\":\"幸福路12号\",\"name\":\"" + name + "\",\"tell\":\"13700000001\"}";
     }
 
     @Test
-    public void collectListPagesRefreshesAndOffersACall() {
+    public void collectListPagesRefreshesAndOffersACall() throws Exception {
         StringBuilder page = new StringBuilder();
         for (int i = 0; i < 10; i++) page.append(i == 0 ? "" : ",").append(row("张先生" + i, 0, "1390001000" + i, i == 0 ? "" : "李师傅"));
         reply("Deposit/CollectionList?type=0", "{\"pageData\":[" + page + "]}");
@@ -166,16 +179,19 @@ public class CollectStorageTest extends Harness {
         unpaid.scrollToPosition(11);
         settle();
         assertEquals(before + 1, requestsTo("Deposit/CollectionList").size());
+        pullDown((PtrFrameLayout) unpaid.getParent());
+        assertEquals("1", param("Deposit/CollectionList", "pageIndex"));
+        assertEquals(2, unpaid.getAdapter().getItemCount());
 
         unpaid.scrollToPosition(0);
         settle();
         click(unpaid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tel));
         CustomDialog call = dialog();
-        assertEquals("13900010000", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("13900020000", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
         click(call.findViewById(R.id.tv_comfirm));
         Intent dial = shadowOf(collectList.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900010000", dial.getDataString());
+        assertEquals("tel:13900020000", dial.getDataString());
     }
 
     @Test

@@ -53,12 +53,18 @@ public abstract class Harness {
     protected final Map<String, String> replies = new HashMap<>();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
-    /** FileProvider keeps its folders from the first test; each test has folders of its own. */
+    /**
+     * FileProvider keeps the folders and LocalBroadcastManager the receivers of the first test's
+     * app; each test has an app of its own.
+     */
     @Before
-    public void forgetFileProviderFolders() throws Exception {
+    public void forgetEarlierApps() throws Exception {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @Before
