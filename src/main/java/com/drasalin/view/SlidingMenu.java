@@ -18,7 +18,6 @@ public class SlidingMenu extends HorizontalScrollView {
         void onOpen(SlidingMenu menu);
     }
 
-    private boolean open;
     private OnOpenListener onOpenListener;
 
     public SlidingMenu(Context context, AttributeSet attrs) {
@@ -56,18 +55,12 @@ public class SlidingMenu extends HorizontalScrollView {
         onOpenListener = listener;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public void open() {
         smoothScrollTo(menuWidth(), 0);
-        open = true;
         if (onOpenListener != null) onOpenListener.onOpen(this);
     }
 
     public void close() {
         smoothScrollTo(0, 0);
-        open = false;
     }
 }

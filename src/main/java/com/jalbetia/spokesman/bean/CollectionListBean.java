@@ -38,10 +38,6 @@ public class CollectionListBean implements IPullToRefreshResponse<CollectionList
     public static class Data {
         private List<PageData> pageData;
 
-        public List<PageData> getPageData() {
-            return pageData;
-        }
-
         public static class PageData {
             private String recipient;
             private String createDate;

@@ -38,10 +38,6 @@ public class StoreListBean implements IPullToRefreshResponse<StoreListBean.Data.
     public static class Data {
         private List<PageData> pageData;
 
-        public List<PageData> getPageData() {
-            return pageData;
-        }
-
         public static class PageData {
             private String recipient;
             private String recTell;

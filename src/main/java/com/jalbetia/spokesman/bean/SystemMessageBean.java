@@ -38,10 +38,6 @@ public class SystemMessageBean implements IPullToRefreshResponse<SystemMessageBe
     public static class Data {
         private List<PageData> pageData;
 
-        public List<PageData> getPageData() {
-            return pageData;
-        }
-
         public static class PageData {
             private int msgId;
             private String msgTitle;
