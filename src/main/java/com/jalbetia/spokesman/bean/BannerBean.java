@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * GetBanner: the banners.
  */
-public class BannerBean {
-    private int codeState;
-    private String message;
+public class BannerBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

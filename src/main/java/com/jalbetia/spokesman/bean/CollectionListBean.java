@@ -8,18 +8,8 @@ import java.util.List;
 /**
  * CollectionList: one page of collected orders.
  */
-public class CollectionListBean implements IPullToRefreshResponse<CollectionListBean.Data.PageData> {
-    private int codeState;
-    private String message;
+public class CollectionListBean extends BaseBean implements IPullToRefreshResponse<CollectionListBean.Data.PageData> {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;
@@ -27,7 +17,7 @@ public class CollectionListBean implements IPullToRefreshResponse<CollectionList
 
     @Override
     public boolean isSuccess() {
-        return codeState == 1;
+        return getCodeState() == 1;
     }
 
     @Override

@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * GetCommissionByDay: the breakdown of one day's income.
  */
-public class CommissionByDayBean {
-    private int codeState;
-    private String message;
+public class CommissionByDayBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

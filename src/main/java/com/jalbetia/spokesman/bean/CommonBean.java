@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * Common reply: flag (ValidatePwd: 0 too many tries, 1 wrong, 2 right), WeChat openid, new head picture, WeChat QR code.
  */
-public class CommonBean {
-    private int codeState;
-    private String message;
+public class CommonBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * GetGainsRank: the ranking.
  */
-public class EarningRankBean {
-    private int codeState;
-    private String message;
+public class EarningRankBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

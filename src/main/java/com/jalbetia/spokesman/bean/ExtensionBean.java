@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * Market: the promotion link, QR code, slogan, the three ways and the stage name.
  */
-public class ExtensionBean {
-    private int codeState;
-    private String message;
+public class ExtensionBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * GetFans: the fans and what each earned you.
  */
-public class FansBean {
-    private int codeState;
-    private String message;
+public class FansBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

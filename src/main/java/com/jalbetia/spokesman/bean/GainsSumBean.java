@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * GetGainsSumByWeek and ByMouth: the income and the order count.
  */
-public class GainsSumBean {
-    private int codeState;
-    private String message;
+public class GainsSumBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * GetLockState: flag 1 when collecting and storing are locked.
  */
-public class GetLockStateBean {
-    private int codeState;
-    private String message;
+public class GetLockStateBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * GetIndex: the figures of the home page.
  */
-public class HomeDataBean {
-    private int codeState;
-    private String message;
+public class HomeDataBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * GetLoginImg: the login picture (type 1) or a help page address (types 2 and 8).
  */
-public class ImgUrlBean {
-    private int codeState;
-    private String message;
+public class ImgUrlBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

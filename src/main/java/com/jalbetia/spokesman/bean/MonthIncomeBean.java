@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * GetGainsMoneyByMouth and GetGainsOrderByMouth: one row per day; openState and request are the list's own.
  */
-public class MonthIncomeBean {
-    private int codeState;
-    private String message;
+public class MonthIncomeBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

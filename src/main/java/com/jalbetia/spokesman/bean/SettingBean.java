@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * SetPage: the customer-service phone, whether a withdrawal password is set, the online-service address.
  */
-public class SettingBean {
-    private int codeState;
-    private String message;
+public class SettingBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * ShareFriend: what "recommend to a friend" shares.
  */
-public class ShareBean {
-    private int codeState;
-    private String message;
+public class ShareBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

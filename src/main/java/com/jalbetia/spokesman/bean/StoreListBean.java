@@ -8,18 +8,8 @@ import java.util.List;
 /**
  * StoreList: one page of stored orders.
  */
-public class StoreListBean implements IPullToRefreshResponse<StoreListBean.Data.PageData> {
-    private int codeState;
-    private String message;
+public class StoreListBean extends BaseBean implements IPullToRefreshResponse<StoreListBean.Data.PageData> {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;
@@ -27,7 +17,7 @@ public class StoreListBean implements IPullToRefreshResponse<StoreListBean.Data.
 
     @Override
     public boolean isSuccess() {
-        return codeState == 1;
+        return getCodeState() == 1;
     }
 
     @Override

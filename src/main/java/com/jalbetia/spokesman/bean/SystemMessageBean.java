@@ -8,18 +8,8 @@ import java.util.List;
 /**
  * GetSysMessage: one page of system messages.
  */
-public class SystemMessageBean implements IPullToRefreshResponse<SystemMessageBean.Data.PageData> {
-    private int codeState;
-    private String message;
+public class SystemMessageBean extends BaseBean implements IPullToRefreshResponse<SystemMessageBean.Data.PageData> {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;
@@ -27,7 +17,7 @@ public class SystemMessageBean implements IPullToRefreshResponse<SystemMessageBe
 
     @Override
     public boolean isSuccess() {
-        return codeState == 1;
+        return getCodeState() == 1;
     }
 
     @Override

@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * UpMeiQiaId: flag 1 when the server stored the client id.
  */
-public class UpMeiQiaIdBean {
-    private int codeState;
-    private String message;
+public class UpMeiQiaIdBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

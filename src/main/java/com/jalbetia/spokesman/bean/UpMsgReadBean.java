@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * UpMsgRead and DelSysMsg: flag above 0 when done.
  */
-public class UpMsgReadBean {
-    private int codeState;
-    private String message;
+public class UpMsgReadBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * The logged-in user, as UserLogin gives it and as it is stored under "user".
  */
-public class UserBean {
-    private int codeState;
-    private String message;
+public class UserBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

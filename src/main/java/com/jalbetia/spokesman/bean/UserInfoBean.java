@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * GetUserInfo: head picture, stage name, customer-service client id and the count of unread system messages.
  */
-public class UserInfoBean {
-    private int codeState;
-    private String message;
+public class UserInfoBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

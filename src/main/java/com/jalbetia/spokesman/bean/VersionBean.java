@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * GetVersion: the version code on offer, its download address and its notes.
  */
-public class VersionBean {
-    private int codeState;
-    private String message;
+public class VersionBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

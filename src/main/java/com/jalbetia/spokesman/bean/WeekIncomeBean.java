@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * GetGainsMoneyByWeek and GetGainsOrderByWeek: one row per day; openState and request are the list's own.
  */
-public class WeekIncomeBean {
-    private int codeState;
-    private String message;
+public class WeekIncomeBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * GetWithDraw: the withdrawal records.
  */
-public class WithdrawalBean {
-    private int codeState;
-    private String message;
+public class WithdrawalBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

@@ -3,18 +3,8 @@ package com.jalbetia.spokesman.bean;
 /**
  * GetWithDrawSet: balance, limits, whether a password is set, the tip and the last Alipay payee.
  */
-public class WithdrawalSetBean {
-    private int codeState;
-    private String message;
+public class WithdrawalSetBean extends BaseBean {
     private Data data;
-
-    public int getCodeState() {
-        return codeState;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;
