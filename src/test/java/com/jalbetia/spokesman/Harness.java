@@ -51,6 +51,7 @@ public abstract class Harness {
 
     protected MockWebServer server;
     protected final Map<String, String> replies = new HashMap<>();
+    protected final Map<String, byte[]> files = new HashMap<>();
     protected final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     /**
@@ -74,6 +75,9 @@ public abstract class Harness {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
+                if (files.containsKey(request.getPath())) {
+                    return new MockResponse().setBody(new okio.Buffer().write(files.get(request.getPath())));
+                }
                 String action = request.getRequestUrl().encodedPath().replaceFirst("^/v1/", "");
                 String body = replies.get(action + "?type=" + request.getRequestUrl().queryParameter("type"));
                 if (body == null) body = replies.get(action);

@@ -133,7 +133,11 @@ public class SettingsTest extends Harness {
 
     @Test
     public void promotionShowsTheWaysQrCodeAndSharesAndCopiesTheLink() throws Exception {
-        reply("Account/Market", "{\"marketUrl\":\"http://m/1001\",\"qrCodeImg\":\"http://img/qr.png\",\"topText\":\"洗衣就用橙小二\","
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        files.put("/qr.png", png.toByteArray());
+        String qrUrl = server.url("/qr.png").toString();
+        reply("Account/Market", "{\"marketUrl\":\"http://m/1001\",\"qrCodeImg\":\"" + qrUrl + "\",\"topText\":\"洗衣就用橙小二\","
                 + "\"typeOne\":\"方式一\",\"typeTwo\":\"方式二\",\"typeThree\":\"方式三\",\"stageName\":\"小橙\"}");
         ExtensionInfoActivity promotion = start(ExtensionInfoActivity.class);
         assertEquals("小橙", param("Account/Market", "stageName"));
@@ -143,9 +147,13 @@ public class SettingsTest extends Harness {
 
         click(promotion, R.id.iv_qr_code);
         Intent qr = shadowOf(promotion).getNextStartedActivity();
-        assertEquals("http://img/qr.png", qr.getStringExtra("qr_code_url"));
+        assertEquals(qrUrl, qr.getStringExtra("qr_code_url"));
         Activity myQr = start(com.jalbetia.spokesman.activity.MyQrCodeActivity.class, qr);
         assertEquals(string(R.string.wash_cloth_use_chengxiaoer, "小橙"), text(myQr, R.id.tv_name));
+        for (int i = 0; i < 100 && ((android.widget.ImageView) myQr.findViewById(R.id.iv_qr_code)).getDrawable() == null; i++) settle();
+        click(((ViewGroup) myQr.findViewById(R.id.ll_base_right)).getChildAt(0));
+        assertTrue(toast().startsWith(string(R.string.picture_saved_to, "")));
+        assertTrue(new File(toast().substring(string(R.string.picture_saved_to, "").length())).length() > 0);
 
         click(promotion, R.id.tv_extension_wx);
         click(IncomeTest.popup(promotion, "alphaPopupWindow").findViewById(R.id.tv_wx_circle));
