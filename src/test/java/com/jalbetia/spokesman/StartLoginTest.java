@@ -11,7 +11,6 @@ import com.jalbetia.spokesman.global.MyApplication;
 import com.drasalin.common.ZSharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 

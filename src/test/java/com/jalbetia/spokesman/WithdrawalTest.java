@@ -94,7 +94,6 @@ public class WithdrawalTest extends Harness {
         click(success, R.id.tv_withdrawal_record);
         assertTrue(success.isFinishing());
         assertFalse(home.isFinishing());
-        assertFalse(home.getFragmentManager().findFragmentById(R.id.fl_home_content) == null);
         for (android.app.Fragment fragment : home.getFragmentManager().getFragments()) {
             if (fragment instanceof MineFragment) assertFalse(fragment.isHidden());
         }

@@ -28,6 +28,7 @@ public class AutoUltraPullToRefreshSign<T extends IPullToRefreshResponse> {
     private final RecyclerView recyclerView;
     private final ZBaseRecyclerAdapter adapter;
     private final int firstPage;
+    private int loadedPage;
     private boolean loading;
     private boolean hasMore;
 
@@ -57,7 +58,7 @@ public class AutoUltraPullToRefreshSign<T extends IPullToRefreshResponse> {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!loading && hasMore && !recyclerView.canScrollVertically(1)) {
-                    load(request.getPageIndex() + 1);
+                    load(loadedPage + 1);
                 }
             }
         });
@@ -88,6 +89,7 @@ public class AutoUltraPullToRefreshSign<T extends IPullToRefreshResponse> {
                 } else {
                     adapter.addList(list);
                 }
+                loadedPage = page;
                 hasMore = list.size() >= GetRequestPage.PAGE_SIZE;
             }
 
