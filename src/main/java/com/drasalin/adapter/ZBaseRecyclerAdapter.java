@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * A list adapter whose adapter position 0 is a header slot holding the empty view (shown while
- * the list is empty); item i of the list sits at adapter position i + 1. The holders get the list
- * index.
+ * the list is empty, 1 px high otherwise); item i of the list sits at adapter position i + 1. The
+ * holders get the list index.
  */
 public abstract class ZBaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -104,6 +104,8 @@ public abstract class ZBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recyc
         if (viewType == TYPE_HEADER) {
             FrameLayout header = new FrameLayout(context);
             header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // RecyclerView counts no 0 px child as visible: a list that has rows would seem scrolled at its top
+            header.setMinimumHeight(1);
             return new RecyclerView.ViewHolder(header) {
             };
         }

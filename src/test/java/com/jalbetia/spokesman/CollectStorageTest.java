@@ -2,9 +2,13 @@ package com.jalbetia.spokesman;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,15 +20,14 @@ import com.jalbetia.spokesman.activity.CollectSuccessActivity;
 import com.jalbetia.spokesman.activity.HomeActivity;
 import com.jalbetia.spokesman.activity.StorageAfterWashActivity;
 import com.jalbetia.spokesman.activity.StorageListActivity;
+import com.lzy.okhttputils.OkHttpUtils;
 
-import java.lang.reflect.Field;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -139,12 +142,29 @@ public class CollectStorageTest extends Harness {
         return pager.getChildAt(page).findViewById(R.id.recyclerView);
     }
 
-    /** What a pull down does once it is past the header (Robolectric's clock can't run the scroll). */
-    private void pullDown(PtrFrameLayout frame) throws Exception {
-        Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
-        handler.setAccessible(true);
-        ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
-        settle();
+    /** A finger pulls the list down from its top past the refresh offset and lifts. */
+    private void pullDown(RecyclerView list) throws InterruptedException {
+        View frame = (View) list.getParent();
+        letTimePass();
+        long time = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 30) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 640, 0));
+        letTimePass();
+    }
+
+    /**
+     * Runs the main looper a task at a time with the clock moving on, so that ultra-ptr's header
+     * stays its least loading time and its scroller finishes, until the replies are in.
+     */
+    private static void letTimePass() throws InterruptedException {
+        for (int quiet = 0; quiet < 300; quiet = OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() > 0 ? 0 : quiet + 1) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
     }
 
     private static String row(String recipient, int isArrive, String recTell, String name) {
@@ -178,12 +198,12 @@ public class CollectStorageTest extends Harness {
         unpaid.scrollToPosition(11);
         settle();
         assertEquals(before + 1, requestsTo("Deposit/CollectionList").size());
-        pullDown((PtrFrameLayout) unpaid.getParent());
-        assertEquals("1", param("Deposit/CollectionList", "pageIndex"));
-        assertEquals(2, unpaid.getAdapter().getItemCount());
-
         unpaid.scrollToPosition(0);
         settle();
+        pullDown(unpaid);
+        assertEquals(before + 2, requestsTo("Deposit/CollectionList").size());
+        assertEquals("1", param("Deposit/CollectionList", "pageIndex"));
+        assertEquals(2, unpaid.getAdapter().getItemCount());
         click(unpaid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_tel));
         CustomDialog call = dialog();
         assertEquals("13900020000", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
