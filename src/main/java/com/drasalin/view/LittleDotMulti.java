@@ -55,7 +55,7 @@ public class LittleDotMulti extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is (mRadius+roundWidth)*2 per dot plus spacing between dots; the measure specs are
         // ignored. With the defaults and 3 dots: 20*3 + 16*2 = 92 wide, 20 high.
-        setMeasuredDimension((mRadius+roundWidth)*2*mCount+spacing*(mCount-1),(mRadius+roundWidth)*2);
+        setMeasuredDimension((mRadius+roundWidth)*2*mCount+spacing*Math.max(0,mCount-1),(mRadius+roundWidth)*2);
     }
 
     @Override

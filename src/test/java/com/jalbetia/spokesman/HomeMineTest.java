@@ -32,6 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,9 @@ public class HomeMineTest extends Harness {
 
     @Test
     public void collectStorageEntryFollowsTheLockState() {
+        reply("Home/GetVersion", "{\"url\":\"\",\"content\":\"\"}");
         HomeActivity home = start(HomeActivity.class);
+        assertNull(dialog());
         reply("User/GetLockState", "{\"flag\":0}");
         click(home, R.id.tv_collect_storage);
         assertEquals(".activity.CollectedAndStorageActivity", nextStarted(home));

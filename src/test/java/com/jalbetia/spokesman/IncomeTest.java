@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class IncomeTest extends Harness {
@@ -80,6 +81,37 @@ public class IncomeTest extends Harness {
         assertEquals(".activity.WithdrawalToWxActivity", nextStarted(days));
         click(menu.findViewById(R.id.tv_select_picture));
         assertEquals(".activity.WithdrawalToAlipayActivity", nextStarted(days));
+
+        reply("Account/GetGainsMoneyByWeek", "{\"weekData\":" + thirtyDays() + "}");
+        tapTheFirstDayAndScrollAway(CollectStorageTest.list(start(DaysIncomeActivity.class), 0));
+    }
+
+    static String thirtyDays() {
+        StringBuilder days = new StringBuilder("[");
+        for (int day = 1; day <= 30; day++) {
+            days.append(day == 1 ? "" : ",").append(String.format("{\"createDate\":\"2026-11-%02d\",\"dyMoney\":\"1\"}", day));
+        }
+        return days.append("]").toString();
+    }
+
+    /**
+     * Taps the first day and scrolls it away before its breakdown comes back: the row view, now
+     * showing a later day, keeps that day's amounts closed; back at the top the first day is open
+     * with its breakdown.
+     */
+    private void tapTheFirstDayAndScrollAway(RecyclerView list) {
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.ll_income_title).performClick();
+        list.scrollBy(0, 20000);
+        settle();
+        assertNotEquals("2026-11-01", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("+0.00元", ((TextView) row.findViewById(R.id.tv_fans_order_royalty)).getText().toString());
+        assertEquals(View.GONE, ((ViewGroup) row.findViewById(R.id.expandItemView)).getChildAt(1).getVisibility());
+        list.scrollBy(0, -20000);
+        settle();
+        row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("+4.50元", ((TextView) row.findViewById(R.id.tv_fans_order_royalty)).getText().toString());
+        assertEquals(View.VISIBLE, ((ViewGroup) row.findViewById(R.id.expandItemView)).getChildAt(1).getVisibility());
     }
 
     @Test
@@ -106,6 +138,10 @@ public class IncomeTest extends Harness {
             assertEquals("2017", param(action, "year"));
             assertEquals("07", param(action, "mouth"));
         }
+
+        reply("Account/GetGainsMoneyByMouth", "{\"gainsData\":" + thirtyDays() + "}");
+        reply("Deposit/GetCommissionByDay", "{\"commissionData\":{\"ratio\":\"4.5\"}}");
+        tapTheFirstDayAndScrollAway(CollectStorageTest.list(start(MonthIncomeActivity.class), 0));
     }
 
     @Test

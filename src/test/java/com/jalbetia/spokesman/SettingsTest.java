@@ -115,9 +115,14 @@ public class SettingsTest extends Harness {
     }
 
     @Test
-    public void versionUpdateHidesUpdateWhenUpToDate() {
+    public void versionUpdateHidesUpdateWhenUpToDateOrUnknown() {
         reply("Home/GetVersion", "{\"version\":\"1\",\"url\":\"u\",\"content\":\"c\"}");
         VersionUpdateActivity version = start(VersionUpdateActivity.class);
+        assertEquals(View.GONE, ((ViewGroup) version.findViewById(R.id.ll_base_right)).getChildAt(0).getVisibility());
+
+        reply("Home/GetVersion", "{\"url\":\"u\",\"content\":\"c\"}");
+        version = start(VersionUpdateActivity.class);
+        assertEquals("c", text(version, R.id.tv_instruction));
         assertEquals(View.GONE, ((ViewGroup) version.findViewById(R.id.ll_base_right)).getChildAt(0).getVisibility());
     }
 

@@ -58,7 +58,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 发送验证码
      */
     private void sendSms() {
-        GetRequest request = OkHttpUtils.get("http://spokesman.example/v1/Home/GetSmsCode")
+        GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/Home/GetSmsCode")
                 .tag(this)
                 .params("tell", getMyApplication().getUser_2().getTell())
                 .params("type", "2");
@@ -90,7 +90,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 提交验证码
      */
     private void commitCode() {
-        GetRequest request = OkHttpUtils.get("http://spokesman.example/v1/User/ForgetPwdSMS")
+        GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/User/ForgetPwdSMS")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("tell", getMyApplication().getUser_2().getTell())

@@ -89,7 +89,7 @@ public class HomeActivity extends BaseActivity {
      * 获取 帮助页面链接地址
      */
     private void getHelpUrl() {
-        GetRequest request = OkHttpUtils.get("http://spokesman.example/v1/Home/GetLoginImg")
+        GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/Home/GetLoginImg")
                 .tag(this)
                 .params("type", "2");
         request.execute(new SignJsonCallback<ImgUrlBean>(context, ImgUrlBean.class) {
@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity {
      * 检测版本信息
      */
     private void checkVersion() {
-        GetRequest request = OkHttpUtils.get("http://spokesman.example/v1/Home/GetVersion")
+        GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/Home/GetVersion")
                 .tag(this);
         request.execute(new SignJsonCallback<VersionBean>(context, VersionBean.class) {
             @Override
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity {
                     PopUtil.toast(context, responseBean.getMessage());
                 } else {
                     int versionCode = AppUtil.getVersionCode(context);//本地版本
-                    String versionNameStr = responseBean.getData().getVersion().trim();//服务器版本
+                    String versionNameStr = responseBean.getData().getVersion() == null ? null : responseBean.getData().getVersion().trim();//服务器版本
                     double versionName = 0;
                     if (!StringUtil.isEmptyOrNull(versionNameStr)) {
                         versionName = Double.valueOf(versionNameStr);
@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity {
         if (!loggedIn) {
             return;
         }
-        GetRequest request = OkHttpUtils.get("http://spokesman.example/v1/Account/GetUserInfo")
+        GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/Account/GetUserInfo")
                 .tag(this)
                 .params("userId", getUserId_2())
                 .params("token", getMyApplication().getUser_2().getToken());
@@ -199,7 +199,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void setMeiqiClientId(final String id) {
-        GetRequest request = OkHttpUtils.get("http://spokesman.example/v1/User/UpMeiQiaId")
+        GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/User/UpMeiQiaId")
                 .tag(this)
                 .params("userId", getUserId_2())
                 .params("meiQiaId", id)

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestCode(String phone) {
-        OkHttpUtils.get("http://api.example/v1/Home/GetSmsCode")
+        OkHttpUtils.get("https://api.example/v1/Home/GetSmsCode")
                 .tag(this)
                 .params("tell", phone)
                 .params("type", "1")
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void getLoginPic() {
-        OkHttpUtils.get("http://api.example/v1/Home/GetLoginImg")
+        OkHttpUtils.get("https://api.example/v1/Home/GetLoginImg")
                 .tag(this)
                 .params("type", "1")
                 .execute(new SignJsonCallback<ImgUrlBean>(context, ImgUrlBean.class) {
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void requestLogin() {
-        OkHttpUtils.post("http://api.example/v1/Home/UserLogin")
+        OkHttpUtils.post("https://api.example/v1/Home/UserLogin")
                 .tag(this)
                 .params("tell", et_phone.getText().toString().trim())
                 .params("code", et_verification.getText().toString().trim())
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void setMeiqiClientId(final String meiQiaId) {
-        OkHttpUtils.get("http://api.example/v1/User/UpMeiQiaId").tag(this)
+        OkHttpUtils.get("https://api.example/v1/User/UpMeiQiaId").tag(this)
                 .params("userId", getUserId_2())
                 .params("meiQiaId", meiQiaId)
                 .params("token", getToken())

@@ -63,7 +63,7 @@ public class ModifyWithdrawalPsdActivity extends BaseActivity {
     }
 
     private void setWithdrawalPwd() {
-        OkHttpUtils.get("http://api.example/v1/User/SetPwd").tag(this)
+        OkHttpUtils.get("https://api.example/v1/User/SetPwd").tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("pwd", MD5Encryption.getPassword32(passwordEditText1.getText().toString()))
                 .params("truePwd", MD5Encryption.getPassword32(passwordEditText2.getText().toString()))

@@ -123,7 +123,7 @@ public class MonthIncomeActivity extends BaseActivity {
     }
 
     private void getBindState() {
-        GetRequest getRequest = OkHttpUtils.get("http://api.example/v1/Account/GetUserOpId")
+        GetRequest getRequest = OkHttpUtils.get("https://api.example/v1/Account/GetUserOpId")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken());
@@ -153,7 +153,7 @@ public class MonthIncomeActivity extends BaseActivity {
      * @param month 月份
      */
     private void requestAmount(String year, String month) {
-        GetRequest getRequest = OkHttpUtils.get("http://api.example/v1/Account/GetGainsSumByMouth")
+        GetRequest getRequest = OkHttpUtils.get("https://api.example/v1/Account/GetGainsSumByMouth")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("year", year)

@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.jalbetia.spokesman.R;
+import com.drasalin.util.PopUtil;
 import com.jalbetia.spokesman.util.SaveBitmapUtil;
 import com.drasalin.util.ImageUtil;
 
@@ -62,6 +63,7 @@ public class MyQrCodeActivity extends BaseActivity {
                         saveBitmapUtil.saveMyBitmap(bitmap, dateString);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        PopUtil.toast(context, R.string.save_fail);
                     }
                 }
             }

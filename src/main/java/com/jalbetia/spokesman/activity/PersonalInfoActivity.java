@@ -74,7 +74,7 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     private void getMyInfo() {
-        GetRequest getRequest = OkHttpUtils.get("http://api.example/v1/Account/GetUserInfo")
+        GetRequest getRequest = OkHttpUtils.get("https://api.example/v1/Account/GetUserInfo")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken());
@@ -105,7 +105,7 @@ public class PersonalInfoActivity extends BaseActivity {
             name = etText;
         }
 
-        PostRequest getRequest = OkHttpUtils.post("http://api.example/v1/Account/UpUserInfo")
+        PostRequest getRequest = OkHttpUtils.post("https://api.example/v1/Account/UpUserInfo")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("stageName", name)

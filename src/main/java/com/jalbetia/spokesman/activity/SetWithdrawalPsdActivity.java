@@ -64,7 +64,7 @@ public class SetWithdrawalPsdActivity extends BaseActivity{
     }
 
     private void setWithdrawalPwd() {
-        OkHttpUtils.get("http://api.example/v1/User/SetPwd")
+        OkHttpUtils.get("https://api.example/v1/User/SetPwd")
                 .tag(this)
                 .params("userId",getMyApplication().getUser_2().getUserId())
                 .params("pwd", MD5Encryption.getPassword32(passwordEditText1.getText().toString()))

@@ -59,6 +59,7 @@ public class SettingActivity extends BaseActivity {
     private ShareBean.Data data;
     private MeiqiaUtil meiqiaUtil;
     private Bitmap loadImage;
+    private ShareManager shareManager;
 
     @Override
     protected int inflateMainLayoutId() {
@@ -110,7 +111,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void requestSetting() {
-        OkHttpUtils.get("http://api.example/v1/Account/SetPage")
+        OkHttpUtils.get("https://api.example/v1/Account/SetPage")
                 .tag(this)
                 .params("userId",getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken())
@@ -265,7 +266,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void getHelpUrl() {
-        OkHttpUtils.get("http://api.example/v1/Home/GetLoginImg")
+        OkHttpUtils.get("https://api.example/v1/Home/GetLoginImg")
                 .tag(this)
                 .params("type", "2")
                 .execute(new SignJsonCallback<ImgUrlBean>(context, ImgUrlBean.class) {
@@ -283,13 +284,12 @@ public class SettingActivity extends BaseActivity {
 
     private void initSharePopupWindow(final SettingActivity settingActivity, String title, String content,
                                       UMImage thumb, String targetUrl) {
+        shareManager = new ShareManager(this, title, content, thumb, targetUrl);
         if (null == alphaPopupWindow) {
             View inflate = inflate(R.layout.inflate_share_popupwindow);
             alphaPopupWindow = new AlphaPopupWindow(context, inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             alphaPopupWindow.setDark(true);
 
-            final ShareManager shareManager;
-            shareManager = new ShareManager(this, title, content, thumb, targetUrl);
             inflate.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void requestshareFriend() {
-        OkHttpUtils.get("http://api.example/v1/Home/ShareFriend")
+        OkHttpUtils.get("https://api.example/v1/Home/ShareFriend")
                 .tag(this)
                 .execute(new SignJsonCallback<ShareBean>(context, ShareBean.class) {
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.jalbetia.spokesman.R;
 
 public class SplashActivity extends BaseActivity{
+    private final Handler handler = new Handler();
 
     @Override
     protected int inflateMainLayoutId() {
@@ -26,7 +27,7 @@ public class SplashActivity extends BaseActivity{
     //根据是否登录进入不同的界面
     @Override
     protected void initValue() {
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
         @Override
         public void run() {
             if (isLoggedIn()){
@@ -39,6 +40,12 @@ public class SplashActivity extends BaseActivity{
 
         }
     }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

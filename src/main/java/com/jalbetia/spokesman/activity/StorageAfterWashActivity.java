@@ -60,7 +60,7 @@ public class StorageAfterWashActivity extends BaseActivity{
     }
 
     private void requestComfirmCollect(String tell) {
-        OkHttpUtils.get("http://api.example/v1/Deposit/Depositary")
+        OkHttpUtils.get("https://api.example/v1/Deposit/Depositary")
                 .tag(this)
                 .params("userId",getUserId_2())
                 .params("tell",tell)

@@ -109,7 +109,7 @@ public class SystemMessageActivity extends BaseActivity {
   }
 
   private void requestSystemMessage() {
-    GetRequestPage getRequestPage = new GetRequestPage("http://api.example/v1/User/GetSysMessage");
+    GetRequestPage getRequestPage = new GetRequestPage("https://api.example/v1/User/GetSysMessage");
     getRequestPage.tag(this)
         .params("userId", this.getUserId_2())
         .params("token", this.getToken());
@@ -120,7 +120,7 @@ public class SystemMessageActivity extends BaseActivity {
   }
 
   private void requestUpMsgRead(final String msgType) {
-    OkHttpUtils.get("http://api.example/v1/User/UpMsgRead")
+    OkHttpUtils.get("https://api.example/v1/User/UpMsgRead")
         .tag(this)
         .params("userId", this.getUserId_2())
         .params("msgId", msgType)
@@ -147,7 +147,7 @@ public class SystemMessageActivity extends BaseActivity {
 
   private void requestDeleteMsg(String msgId) {
     //删除系统消息
-    OkHttpUtils.get("http://api.example/v1/User/DelSysMsg")
+    OkHttpUtils.get("https://api.example/v1/User/DelSysMsg")
         .tag(this)
         .params("userId", this.getUserId_2())
         .params("msgId", msgId)

@@ -83,6 +83,7 @@ public class UnboundedWxActivity extends BaseActivity {
             saveBitmapUtil.saveMyBitmap(bitmap, "WX_" + dateString);
           } catch (IOException e) {
             e.printStackTrace();
+            PopUtil.toast(context, R.string.save_fail);
           }
         }
       }
@@ -92,7 +93,7 @@ public class UnboundedWxActivity extends BaseActivity {
   }
 
   private void requestSetting() {
-    OkHttpUtils.get("http://api.example/v1/Account/SetPage")
+    OkHttpUtils.get("https://api.example/v1/Account/SetPage")
         .tag(this)
         .params("userId", getMyApplication().getUser_2().getUserId())
         .params("token", getMyApplication().getUser_2().getToken())
@@ -111,7 +112,7 @@ public class UnboundedWxActivity extends BaseActivity {
   }
 
   private void getWxQrCode() {
-    OkHttpUtils.get("http://api.example/v1/User/GetWeiXinQrImg")
+    OkHttpUtils.get("https://api.example/v1/User/GetWeiXinQrImg")
         .tag(this)
         .params("userId", getMyApplication().getUser_2().getUserId())
         .params("tell", getMyApplication().getUser_2().getTell())
@@ -174,7 +175,7 @@ public class UnboundedWxActivity extends BaseActivity {
 
 
   private void getHelpUrl() {
-    OkHttpUtils.get("http://api.example/v1/Home/GetLoginImg")
+    OkHttpUtils.get("https://api.example/v1/Home/GetLoginImg")
         .tag(this)
         .params("type", "8")
         .execute(new SignJsonCallback<ImgUrlBean>(context, ImgUrlBean.class) {

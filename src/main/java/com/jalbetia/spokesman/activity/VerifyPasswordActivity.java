@@ -55,7 +55,7 @@ public class VerifyPasswordActivity extends BaseActivity {
   }
 
   private void validatePwd(String pwd) {
-    OkHttpUtils.get("http://api.example/v1/User/ValidatePwd")
+    OkHttpUtils.get("https://api.example/v1/User/ValidatePwd")
         .tag(this)
         .params("userId", getMyApplication().getUser_2().getUserId())
         .params("pwd", MD5Encryption.getPassword32(pwd))

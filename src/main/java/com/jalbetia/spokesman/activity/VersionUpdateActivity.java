@@ -63,7 +63,7 @@ public class VersionUpdateActivity extends BaseActivity {
      * 检查版本更新
      */
     private void checkVersion() {
-        OkHttpUtils.get("http://api.example/v1/Home/GetVersion").tag(this)
+        OkHttpUtils.get("https://api.example/v1/Home/GetVersion").tag(this)
                 .execute(new SignJsonCallback<VersionBean>(context, VersionBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, VersionBean responseBean,
@@ -79,7 +79,7 @@ public class VersionUpdateActivity extends BaseActivity {
                             tv_instruction.setText(data.getContent());
 
                             int localVersion = AppUtil.getVersionCode(context);
-                            String version = data.getVersion().trim();
+                            String version = data.getVersion() == null ? null : data.getVersion().trim();
                             double servedVersion = 0;
                             if (!StringUtil.isEmptyOrNull(version))
                                 servedVersion = Double.valueOf(version);

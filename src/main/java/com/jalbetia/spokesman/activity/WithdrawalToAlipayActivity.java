@@ -101,7 +101,7 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
      * 获取提现设置
      */
     private void getSetting() {
-        OkHttpUtils.get("http://api.example/v1/User/GetWithDrawSet").tag(this)
+        OkHttpUtils.get("https://api.example/v1/User/GetWithDrawSet").tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken())
                 .params("type", "1").execute(new SignJsonCallback<WithdrawalSetBean>(context, WithdrawalSetBean.class) {
@@ -169,7 +169,7 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
             else
                 payCard = oldPayCard;
 
-        OkHttpUtils.get("http://api.example/v1/User/AddWithDraw").tag(this).params("userId",
+        OkHttpUtils.get("https://api.example/v1/User/AddWithDraw").tag(this).params("userId",
                 getMyApplication().getUser_2().getUserId()).params("payName", payName)
                 .params("payCard", payCard).params("amount", amount)
                 .params("type", "1")
@@ -199,7 +199,7 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
      * @param pwd String
      */
     private void validatePwd(String pwd) {
-        OkHttpUtils.get("http://api.example/v1/User/ValidatePwd").tag(this)
+        OkHttpUtils.get("https://api.example/v1/User/ValidatePwd").tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("pwd", MD5Encryption.getPassword32(pwd))
                 .params("token",getMyApplication().getUser_2().getToken())

@@ -94,7 +94,7 @@ public class WithdrawalToWxActivity extends BaseActivity {
     }
 
     private void getSetting() {
-        OkHttpUtils.get("http://api.spokesman.example/v1/User/GetWithDrawSet")
+        OkHttpUtils.get("https://api.spokesman.example/v1/User/GetWithDrawSet")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken())
@@ -129,7 +129,7 @@ public class WithdrawalToWxActivity extends BaseActivity {
 
     private void commit() {
         final String amount = et_input_amount.getText().toString().trim();
-        OkHttpUtils.get("http://api.spokesman.example/v1/User/AddWithDraw")
+        OkHttpUtils.get("https://api.spokesman.example/v1/User/AddWithDraw")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("payName", "")
@@ -155,7 +155,7 @@ public class WithdrawalToWxActivity extends BaseActivity {
     }
 
     private void validatePwd(String inputPassword) {
-        OkHttpUtils.get("http://api.spokesman.example/v1/User/ValidatePwd")
+        OkHttpUtils.get("https://api.spokesman.example/v1/User/ValidatePwd")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("pwd", MD5Encryption.getPassword32(inputPassword))

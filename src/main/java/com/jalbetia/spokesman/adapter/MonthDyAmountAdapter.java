@@ -145,11 +145,19 @@ public class MonthDyAmountAdapter extends ZBaseRecyclerAdapter<MonthIncomeBean.D
                             if (bean.getCodeState() == 1) {//请求成功
                                 CommissionByDayBean.Data.CommissionData commissionData = bean.getData().getCommissionData();
 
-                                tv_fans_order_royalty.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getRatio())));
-                                tv_storage_award.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getStoreReward())));
-                                tv_collect_award.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getTakeReward())));
-                                tv_platform_deposit.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getPlatformStore())));
-                                tv_platform_withhold.setText(context.getString(R.string.yuan, "-" + CalculateUtil.formatMoney2(commissionData.getPlatformDeduct())));
+                                // A second tap's reply: the first one has loaded and opened the row
+                                if (item.isRequest()) return;
+                                // The holder may show another day by now: then only the item takes the reply,
+                                // and the list's rebind shows it
+                                boolean bound = getAdapterPosition() > 0 && getItem(getAdapterPosition() - 1) == item;
+
+                                if (bound) {
+                                    tv_fans_order_royalty.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getRatio())));
+                                    tv_storage_award.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getStoreReward())));
+                                    tv_collect_award.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getTakeReward())));
+                                    tv_platform_deposit.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getPlatformStore())));
+                                    tv_platform_withhold.setText(context.getString(R.string.yuan, "-" + CalculateUtil.formatMoney2(commissionData.getPlatformDeduct())));
+                                }
 
                                 // The fetched values are copied onto the item so a later rebind
                                 // shows them without another request. setRequest(true) makes later
@@ -163,14 +171,19 @@ public class MonthDyAmountAdapter extends ZBaseRecyclerAdapter<MonthIncomeBean.D
 
                                 // Same open/close toggle as the click handler's cached path.
                                 if (item.getOpenState() == 0) {//打开
-                                    expandableItemView.expandExpandView();
-                                    rotateAnimUtil.rotateUp();
+                                    if (bound) {
+                                        expandableItemView.expandExpandView();
+                                        rotateAnimUtil.rotateUp();
+                                    }
                                     item.setOpenState(1);
                                 } else {//关闭
-                                    expandableItemView.closeExpandView();
-                                    rotateAnimUtil.rotateDown();
+                                    if (bound) {
+                                        expandableItemView.closeExpandView();
+                                        rotateAnimUtil.rotateDown();
+                                    }
                                     item.setOpenState(0);
                                 }
+                                if (!bound) notifyDataSetChanged();
 
 
                             } else {//请求失败

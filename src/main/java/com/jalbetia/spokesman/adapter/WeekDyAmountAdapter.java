@@ -143,18 +143,26 @@ public class WeekDyAmountAdapter extends ZBaseRecyclerAdapter<WeekIncomeBean.Dat
 
                         @Override
                         public void onResponse(boolean isFromCache, final CommissionByDayBean commissionByDayBean, Request request, @Nullable Response response) {
-                            // On codeState 1, the fresh values overwrite both the views and the
-                            // item fields. setRequest(true) then makes later taps toggle without
-                            // another request. On any other code the server message is toasted and
+                            // On codeState 1, the fresh values overwrite the item fields, and the
+                            // views while they still show the item. setRequest(true) then makes
+                            // later taps toggle without another request. On any other code the server message is toasted and
                             // the item stays unrequested, so the next tap tries again.
                             if (commissionByDayBean.getCodeState() == 1) {
                                 CommissionByDayBean.Data.CommissionData commissionData = commissionByDayBean.getData().getCommissionData();
 
-                                tv_fans_order_royalty.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getRatio())));
-                                tv_storage_award.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getStoreReward())));
-                                tv_collect_award.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getTakeReward())));
-                                tv_platform_deposit.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getPlatformStore())));
-                                tv_platform_withhold.setText(context.getString(R.string.yuan, "-" + CalculateUtil.formatMoney2(commissionData.getPlatformDeduct())));
+                                // A second tap's reply: the first one has loaded and opened the row
+                                if (item.isRequest()) return;
+                                // The holder may show another day by now: then only the item takes the reply,
+                                // and the list's rebind shows it
+                                boolean bound = getAdapterPosition() > 0 && getItem(getAdapterPosition() - 1) == item;
+
+                                if (bound) {
+                                    tv_fans_order_royalty.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getRatio())));
+                                    tv_storage_award.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getStoreReward())));
+                                    tv_collect_award.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getTakeReward())));
+                                    tv_platform_deposit.setText(context.getString(R.string.yuan, "+" + CalculateUtil.formatMoney2(commissionData.getPlatformStore())));
+                                    tv_platform_withhold.setText(context.getString(R.string.yuan, "-" + CalculateUtil.formatMoney2(commissionData.getPlatformDeduct())));
+                                }
 
                                 item.setRatio(commissionData.getRatio());
                                 item.setStoreReward(commissionData.getStoreReward());
@@ -166,14 +174,19 @@ public class WeekDyAmountAdapter extends ZBaseRecyclerAdapter<WeekIncomeBean.Dat
                                 // This toggle mirrors the local branch in onClick; keep the two in
                                 // step.
                                 if (item.getOpenState() == 0) {
-                                    expandableItemView.expandExpandView();
-                                    rotateAnimUtil.rotateUp();
+                                    if (bound) {
+                                        expandableItemView.expandExpandView();
+                                        rotateAnimUtil.rotateUp();
+                                    }
                                     item.setOpenState(1);
                                 } else {
-                                    expandableItemView.closeExpandView();
-                                    rotateAnimUtil.rotateDown();
+                                    if (bound) {
+                                        expandableItemView.closeExpandView();
+                                        rotateAnimUtil.rotateDown();
+                                    }
                                     item.setOpenState(0);
                                 }
+                                if (!bound) notifyDataSetChanged();
                             } else {
                                 PopUtil.toast(context, commissionByDayBean.getMessage());
                             }

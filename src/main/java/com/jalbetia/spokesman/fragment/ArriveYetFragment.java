@@ -65,7 +65,7 @@ public class ArriveYetFragment extends BaseFragment {
 
     @Override
     protected void initValue() {
-        GetRequestPage page = new GetRequestPage("http://api.service.example/v1/Deposit/StoreList");
+        GetRequestPage page = new GetRequestPage("https://api.service.example/v1/Deposit/StoreList");
         page.tag(this).params("userId", getUserId()).params("type", "1").params("token", getToken());
         autoUltraPullToRefresh = new AutoUltraPullToRefreshSign(context, page, StoreListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         autoUltraPullToRefresh.initData();

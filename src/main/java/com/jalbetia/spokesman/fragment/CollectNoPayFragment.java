@@ -66,7 +66,7 @@ public class CollectNoPayFragment extends BaseFragment {
 
     @Override
     protected void initValue() {
-        GetRequestPage page = new GetRequestPage("http://api.service.example/v1/Deposit/CollectionList");
+        GetRequestPage page = new GetRequestPage("https://api.service.example/v1/Deposit/CollectionList");
         page.tag(this).params("userId", getUserId()).params("type", "0").params("token", getToken());
         autoUltraPullToRefresh = new AutoUltraPullToRefreshSign(context, page, CollectionListBean.class, ptrClassicFrameLayout, recyclerView, adapter);
         autoUltraPullToRefresh.initData();

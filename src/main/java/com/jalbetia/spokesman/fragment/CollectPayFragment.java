@@ -68,7 +68,7 @@ public class CollectPayFragment extends BaseFragment
     @Override
     protected void initValue()
     {
-        GetRequestPage getRequestPage = new GetRequestPage("http://api.example/v1/Deposit/CollectionList");
+        GetRequestPage getRequestPage = new GetRequestPage("https://api.example/v1/Deposit/CollectionList");
         getRequestPage.tag(this)
                 .params("userId", getUserId())
                 .params("type", "1")

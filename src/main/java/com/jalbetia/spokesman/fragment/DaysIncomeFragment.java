@@ -65,7 +65,7 @@ public class DaysIncomeFragment extends BaseFragment
     @Override
     protected void initValue()
     {
-        OkHttpUtils.get("http://api.example/v1/Account/GetGainsMoneyByWeek")
+        OkHttpUtils.get("https://api.example/v1/Account/GetGainsMoneyByWeek")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken())
@@ -104,7 +104,7 @@ public class DaysIncomeFragment extends BaseFragment
 
     private void requestCommissionByDay(final String date, final int position)
     {
-        OkHttpUtils.get("http://api.example/v1/Deposit/GetCommissionByDay")
+        OkHttpUtils.get("https://api.example/v1/Deposit/GetCommissionByDay")
                 .tag(this)
                 .params("userId", getUserId())
                 .params("date", date)

@@ -69,7 +69,7 @@ public class FansGroupFragment extends BaseFragment
 
     private void requestFans(boolean isShow)
     {
-        OkHttpUtils.get("http://api.example/v1/User/GetFans")
+        OkHttpUtils.get("https://api.example/v1/User/GetFans")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken())

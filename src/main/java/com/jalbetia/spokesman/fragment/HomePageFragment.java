@@ -125,7 +125,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void getHomeData(boolean isShow) {
-        OkHttpUtils.get("http://api.example/v1/Account/GetIndex")
+        OkHttpUtils.get("https://api.example/v1/Account/GetIndex")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken())
@@ -163,7 +163,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void getBanner(boolean isShow) {
-        OkHttpUtils.get("http://api.example/v1/Account/GetBanner")
+        OkHttpUtils.get("https://api.example/v1/Account/GetBanner")
                 .tag(this)
                 .params("token", getMyApplication().getUser_2().getToken())
                 .execute(new SignJsonCallback<BannerBean>(context, BannerBean.class, isShow) {
@@ -254,7 +254,7 @@ public class HomePageFragment extends BaseFragment {
 
     private void requestGetLockState() {
         //锁定状态(0:否 1:是)
-        OkHttpUtils.get("http://api.example/v1/User/GetLockState").tag(this)
+        OkHttpUtils.get("https://api.example/v1/User/GetLockState").tag(this)
                 .params("userId", getUserId())
                 .params("token",getToken())
                 .execute(new SignJsonCallback<GetLockStateBean>(context, GetLockStateBean.class) {

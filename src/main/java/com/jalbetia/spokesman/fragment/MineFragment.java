@@ -128,7 +128,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void getMyInfo(boolean isShow) {
-        OkHttpUtils.get("http://api.example/v1/Account/GetUserInfo")
+        OkHttpUtils.get("https://api.example/v1/Account/GetUserInfo")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken())
@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment {
                 } else {
                     tv_service_ball.setVisibility(View.GONE);
                 }
-                OkHttpUtils.get("http://api.example/v1/Account/GetUserInfo")
+                OkHttpUtils.get("https://api.example/v1/Account/GetUserInfo")
                         .tag(this)
                         .params("userId", getMyApplication().getUser_2().getUserId())
                         .params("token", getMyApplication().getUser_2().getToken())

@@ -59,7 +59,7 @@ public class MonthEarningFragment extends BaseFragment {
 
     @Override
     protected void initValue() {
-        OkHttpUtils.get("http://api.example/v1/Account/GetGainsRank")
+        OkHttpUtils.get("https://api.example/v1/Account/GetGainsRank")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("type", "3")

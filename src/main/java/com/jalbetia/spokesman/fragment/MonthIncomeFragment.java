@@ -74,7 +74,7 @@ public class MonthIncomeFragment extends BaseFragment {
      * 月度收入
      * */
     public void requestMoneyIncome(String year, String month){
-        OkHttpUtils.get("http://api.example/v1/Account/GetGainsMoneyByMouth")
+        OkHttpUtils.get("https://api.example/v1/Account/GetGainsMoneyByMouth")
                 .tag(this)
                 .params("userId", getUserId())
                 .params("year", year)
@@ -111,7 +111,7 @@ public class MonthIncomeFragment extends BaseFragment {
      * @param position 当前 position
      * */
     private void requestCommissionByDay(String date, final int position){
-        OkHttpUtils.get("http://api.example/v1/Deposit/GetCommissionByDay")
+        OkHttpUtils.get("https://api.example/v1/Deposit/GetCommissionByDay")
                 .tag(this)
                 .params("userId", getUserId())
                 .params("date", date)

@@ -76,7 +76,7 @@ public class MonthOrderFragment extends BaseFragment {
      * @param month 月份
      * */
     public void requestOrderCount(String year, String month){
-        OkHttpUtils.get("http://api.example/v1/Account/GetGainsOrderByMouth")
+        OkHttpUtils.get("https://api.example/v1/Account/GetGainsOrderByMouth")
                 .tag(this)
                 .params("userId",  getMyApplication().getUser_2().getUserId())
                 .params("year", year)
@@ -109,7 +109,7 @@ public class MonthOrderFragment extends BaseFragment {
      * @param position 当前 position
      * */
     private void requestCommissionByDay(String date, final int position){
-        OkHttpUtils.get("http://api.example/v1/Deposit/GetCommissionByDay")
+        OkHttpUtils.get("https://api.example/v1/Deposit/GetCommissionByDay")
                 .tag(this)
                 .params("userId", getUserId())
                 .params("date", date)

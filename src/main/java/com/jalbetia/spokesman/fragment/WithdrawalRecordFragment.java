@@ -67,7 +67,7 @@ public class WithdrawalRecordFragment extends BaseFragment {
     }
 
     private void requestRecord(boolean isShow){
-        OkHttpUtils.get("http://api.example/v1/User/GetWithDraw")
+        OkHttpUtils.get("https://api.example/v1/User/GetWithDraw")
                 .tag(this)
                 .params("userId", getMyApplication().getUser_2().getUserId())
                 .params("token", getMyApplication().getUser_2().getToken())
