@@ -130,7 +130,7 @@ public class HomeMineTest extends Harness {
 
         click(home, R.id.tv_service);
         Intent chat = shadowOf(home).getNextStartedActivity();
-        assertTrue(chat.getStringExtra("web_view_url").contains("clientid=" + ((MyApplication) home.getApplication()).getUser_2().getMeiQiaId()));
+        assertTrue(chat.getStringExtra("web_view_url").contains("clientid=" + ((MyApplication) home.getApplication()).getLoginUser().getMeiQiaId()));
         click(home, R.id.rl_message);
         assertEquals(SystemMessageActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
@@ -221,8 +221,8 @@ public class HomeMineTest extends Harness {
         assertTrue(upload.getHeader("Content-Type").startsWith("multipart/form-data"));
         assertTrue(body.contains("name=\"stageName\"") && body.contains("橙子"));
         assertTrue(body.contains("name=\"file\"; filename=\"" + cropped.getName() + "\""));
-        assertEquals("橙子", ((MyApplication) info.getApplication()).getUser_2().getStageName());
-        assertEquals("http://img/h.png", ((MyApplication) info.getApplication()).getUser_2().getHeadImage());
+        assertEquals("橙子", ((MyApplication) info.getApplication()).getLoginUser().getStageName());
+        assertEquals("http://img/h.png", ((MyApplication) info.getApplication()).getLoginUser().getHeadImage());
         assertTrue(info.isFinishing());
     }
 }

@@ -88,7 +88,7 @@ public class SettingsTest extends Harness {
         assertEquals(string(R.string.confirm_to_login_out), ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
         click(dialog().findViewById(R.id.tv_confirm));
         assertEquals("", ZSharedPreferences.getInstance(settings).getString("user", null));
-        assertNull(((MyApplication) settings.getApplication()).getUser_2());
+        assertNull(((MyApplication) settings.getApplication()).getLoginUser());
         assertTrue(settings.isFinishing() && home.isFinishing());
         assertEquals(".activity.SplashActivity", nextStarted(settings));
     }

@@ -72,7 +72,7 @@ public class StartLoginTest extends Harness {
         assertEquals(".activity.PersonalInfoActivity", nextStarted(login));
         assertEquals(".activity.HomeActivity", nextStarted(login));
         assertTrue(login.isFinishing());
-        assertEquals("tk", ((MyApplication) login.getApplication()).getUser_2().getToken());
+        assertEquals("tk", ((MyApplication) login.getApplication()).getLoginUser().getToken());
         assertTrue(ZSharedPreferences.getInstance(login).getString("user", "").contains("\"token\":\"tk\""));
         String clientId = param("User/UpMeiQiaId", "meiQiaId");
         assertEquals(32, clientId.length());

@@ -280,13 +280,13 @@ public abstract class BaseActivity extends AbstractBaseActivity{
     }
 
     /**
-     * Both getters dereference getUser_2() directly, so a user must be held before they are
+     * Both getters dereference getLoginUser() directly, so a user must be held before they are
      * called.
      */
-    public String getUserId_2(){
-        return getMyApplication().getUser_2().getUserId();
+    public String getLoginUserId(){
+        return getMyApplication().getLoginUser().getUserId();
     }
     public String getToken(){
-        return getMyApplication().getUser_2().getToken();
+        return getMyApplication().getLoginUser().getToken();
     }
 }

@@ -91,7 +91,7 @@ public class CollectBeforeWashActivity extends BaseActivity {
         // always "1" from this screen.
         OkHttpUtils.get("https://api.example/v1/Deposit/Depositary")
                 .tag(this)
-                .params("userId",getUserId_2())
+                .params("userId",getLoginUserId())
                 .params("tell",tell)
                 .params("type", "1")
                 .params("token",getToken())

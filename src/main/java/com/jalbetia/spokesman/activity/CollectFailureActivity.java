@@ -154,7 +154,7 @@ public class CollectFailureActivity extends BaseActivity {
             case R.id.tv_need_help:
                 // The help conversation uses getMeiQiaId() of the held user, so a user must be
                 // present.
-                meiqiaUtil.conversation(getMyApplication().getUser_2().getMeiQiaId());
+                meiqiaUtil.conversation(getMyApplication().getLoginUser().getMeiQiaId());
                 break;
 
             case R.id.tv_known:

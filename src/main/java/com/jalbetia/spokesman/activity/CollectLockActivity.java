@@ -56,7 +56,7 @@ public class CollectLockActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_need_help:
-                meiqiaUtil.conversation(getMyApplication().getUser_2().getMeiQiaId());
+                meiqiaUtil.conversation(getMyApplication().getLoginUser().getMeiQiaId());
                 break;
 
             case R.id.tv_known:

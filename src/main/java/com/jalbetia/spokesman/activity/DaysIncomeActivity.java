@@ -106,8 +106,8 @@ public class DaysIncomeActivity extends BaseActivity {
 
     private void getBindState() {
         GetRequest commonBeanGetRequest = OkHttpUtils.get("https://api.washservice.example/v1/Account/GetUserOpId").tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken());
         commonBeanGetRequest.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
             @Override
             public void onResponse(boolean isFromCache, CommonBean responseBean, Request request, @Nullable Response response) {
@@ -132,8 +132,8 @@ public class DaysIncomeActivity extends BaseActivity {
 
     private void getTotalAmount() {
         GetRequest gainsSumBeanGetRequest = OkHttpUtils.get("https://api.washservice.example/v1/Account/GetGainsSumByWeek").tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken());
         gainsSumBeanGetRequest.execute(new SignJsonCallback<GainsSumBean>(context, GainsSumBean.class) {
             @Override
             public void onResponse(boolean isFromCache, GainsSumBean responseBean, Request request, @Nullable Response response) {

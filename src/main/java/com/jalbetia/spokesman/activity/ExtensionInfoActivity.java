@@ -126,14 +126,14 @@ public class ExtensionInfoActivity extends BaseActivity {
     }
 
     private void requestExtensionInfo() {
-        UserBean.Data userData = getMyApplication().getUser_2();
+        UserBean.Data userData = getMyApplication().getLoginUser();
         // The token is read from the application again rather than from userData; both come from
-        // getUser_2().
+        // getLoginUser().
         GetRequest extensionBeanGetRequest = OkHttpUtils.get("https://api.washservice.example/v1/Account/Market").tag(this)
                 .params("userId", userData.getUserId())
                 .params("stageName", userData.getStageName())
                 .params("tell", userData.getTell())
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("token", getMyApplication().getLoginUser().getToken());
         extensionBeanGetRequest.execute(new SignJsonCallback<ExtensionBean>(context, ExtensionBean.class) {
             @Override
             public void onResponse(boolean isFromCache, ExtensionBean responseBean, Request request, @Nullable Response response) {

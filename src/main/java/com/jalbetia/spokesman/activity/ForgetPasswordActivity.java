@@ -38,7 +38,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         et_verification_code = (EditText) view.findViewById(R.id.et_verification_code);
         verifyCodeTextView = (VerifyCodeTextView) view.findViewById(R.id.verifyCodeTextView);
         tv_next = (TextView) view.findViewById(R.id.tv_next);
-        String tell = getMyApplication().getUser_2().getTell();
+        String tell = getMyApplication().getLoginUser().getTell();
         tell = StringUtil.replaceSymbolMiddleAsterisk(tell);
         tv_need_msm.setText(getString(R.string.need_password_confirm, tell));
     }
@@ -60,7 +60,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void sendSms() {
         GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/Home/GetSmsCode")
                 .tag(this)
-                .params("tell", getMyApplication().getUser_2().getTell())
+                .params("tell", getMyApplication().getLoginUser().getTell())
                 .params("type", "2");
         request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
             @Override
@@ -92,10 +92,10 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void commitCode() {
         GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/User/ForgetPwdSMS")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("tell", getMyApplication().getUser_2().getTell())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("tell", getMyApplication().getLoginUser().getTell())
                 .params("code", et_verification_code.getText().toString().trim())
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("token", getMyApplication().getLoginUser().getToken());
         request.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
             @Override
             public void onResponse(boolean isFromCache, CommonBean responseBean,

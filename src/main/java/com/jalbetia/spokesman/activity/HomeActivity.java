@@ -165,8 +165,8 @@ public class HomeActivity extends BaseActivity {
         }
         GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/Account/GetUserInfo")
                 .tag(this)
-                .params("userId", getUserId_2())
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("userId", getLoginUserId())
+                .params("token", getMyApplication().getLoginUser().getToken());
         request.execute(new SignJsonCallback<UserInfoBean>(context, UserInfoBean.class, false) {
             @Override
             public void onResponse(boolean isFromCache, UserInfoBean responseBean, Request request, @Nullable Response response) {
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity {
     private void setMeiqiClientId(final String id) {
         GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/User/UpMeiQiaId")
                 .tag(this)
-                .params("userId", getUserId_2())
+                .params("userId", getLoginUserId())
                 .params("meiQiaId", id)
                 .params("token", getToken());
         request.execute(new SignJsonCallback<UpMeiQiaIdBean>(context, UpMeiQiaIdBean.class) {
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity {
             public void onResponse(boolean isFromCache, UpMeiQiaIdBean upMeiQiaIdBean, Request request, @Nullable Response response) {
                 if (upMeiQiaIdBean.getCodeState() == 1) {
                     int flag = upMeiQiaIdBean.getData().getFlag();
-                    getMyApplication().getUser_2().setMeiQiaId(id);
+                    getMyApplication().getLoginUser().setMeiQiaId(id);
                     if (1 == flag) {//如果flag=1，设置美洽客户id
                         meiqiaUtil.setClientIdWithClientId(id, new OnClientOnlineCallback() {
                             @Override

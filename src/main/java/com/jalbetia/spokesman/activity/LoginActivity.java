@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
                             getZSharedPreferences().putJsonBean("user", bean.getData());
                             getMyApplication().setUser(bean.getData());
 
-                            String meiQiaId = getMyApplication().getUser_2().getMeiQiaId();
+                            String meiQiaId = getMyApplication().getLoginUser().getMeiQiaId();
 
                             if (StringUtil.isEmptyOrNull(meiQiaId)) {//如果本地没有，则重新生成
                                 meiqiaUtil.createMQClientId(new OnGetMQClientIdCallBackOn() {
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
 
     private void setMeiqiClientId(final String meiQiaId) {
         OkHttpUtils.get("https://api.example/v1/User/UpMeiQiaId").tag(this)
-                .params("userId", getUserId_2())
+                .params("userId", getLoginUserId())
                 .params("meiQiaId", meiQiaId)
                 .params("token", getToken())
                 .execute(new SignJsonCallback<UpMeiQiaIdBean>(context, UpMeiQiaIdBean.class) {

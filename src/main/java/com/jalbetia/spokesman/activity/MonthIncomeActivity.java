@@ -125,8 +125,8 @@ public class MonthIncomeActivity extends BaseActivity {
     private void getBindState() {
         GetRequest getRequest = OkHttpUtils.get("https://api.example/v1/Account/GetUserOpId")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken());
 
         getRequest.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
 
@@ -155,10 +155,10 @@ public class MonthIncomeActivity extends BaseActivity {
     private void requestAmount(String year, String month) {
         GetRequest getRequest = OkHttpUtils.get("https://api.example/v1/Account/GetGainsSumByMouth")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
                 .params("year", year)
                 .params("mouth", month)
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("token", getMyApplication().getLoginUser().getToken());
 
         getRequest.execute(new SignJsonCallback<GainsSumBean>(context, GainsSumBean.class) {
 

@@ -49,7 +49,7 @@ public class MyQrCodeActivity extends BaseActivity {
     protected void initValue() {
 
         qrCodeUrl = getIntent().getStringExtra("qr_code_url");
-        tv_name.setText(getString(R.string.wash_cloth_use_chengxiaoer, getMyApplication().getUser_2().getStageName()));
+        tv_name.setText(getString(R.string.wash_cloth_use_chengxiaoer, getMyApplication().getLoginUser().getStageName()));
         setTopTitle(R.string.my_extension_qr_code);
         setTopRightImageViewId(R.mipmap.download, new View.OnClickListener() {
             @Override

@@ -76,8 +76,8 @@ public class PersonalInfoActivity extends BaseActivity {
     private void getMyInfo() {
         GetRequest getRequest = OkHttpUtils.get("https://api.example/v1/Account/GetUserInfo")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken());
 
         getRequest.execute(new SignJsonCallback<UserInfoBean>(context, UserInfoBean.class) {
 
@@ -107,10 +107,10 @@ public class PersonalInfoActivity extends BaseActivity {
 
         PostRequest getRequest = OkHttpUtils.post("https://api.example/v1/Account/UpUserInfo")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
                 .params("stageName", name)
-                .params("tell", getMyApplication().getUser_2().getTell())
-                .params("token", getMyApplication().getUser_2().getToken());
+                .params("tell", getMyApplication().getLoginUser().getTell())
+                .params("token", getMyApplication().getLoginUser().getToken());
 
         getRequest.execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
 
@@ -127,7 +127,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (responseBean.getCodeState() == 0) {
                     PopUtil.toast(context, responseBean.getMessage());
                 } else {
-                    UserBean.Data userBean = getMyApplication().getUser_2();
+                    UserBean.Data userBean = getMyApplication().getLoginUser();
                     userBean.setHeadImage(responseBean.getData().getHeadImg());
                     userBean.setStageName(name);
 

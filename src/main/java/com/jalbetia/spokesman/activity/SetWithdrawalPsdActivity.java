@@ -66,10 +66,10 @@ public class SetWithdrawalPsdActivity extends BaseActivity{
     private void setWithdrawalPwd() {
         OkHttpUtils.get("https://api.example/v1/User/SetPwd")
                 .tag(this)
-                .params("userId",getMyApplication().getUser_2().getUserId())
+                .params("userId",getMyApplication().getLoginUser().getUserId())
                 .params("pwd", MD5Encryption.getPassword32(passwordEditText1.getText().toString()))
                 .params("truePwd", MD5Encryption.getPassword32(passwordEditText2.getText().toString()))
-                .params("token",getMyApplication().getUser_2().getToken())
+                .params("token",getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, CommonBean setItem, Request request, @Nullable Response response) {

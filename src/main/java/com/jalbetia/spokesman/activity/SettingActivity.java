@@ -113,8 +113,8 @@ public class SettingActivity extends BaseActivity {
     private void requestSetting() {
         OkHttpUtils.get("https://api.example/v1/Account/SetPage")
                 .tag(this)
-                .params("userId",getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("userId",getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<SettingBean>(context, SettingBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, SettingBean settingBean,
@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.tv_online_service:
                 if (isLoggedIn()) {
-                    String meiQiaId = getMyApplication().getUser_2().getMeiQiaId();
+                    String meiQiaId = getMyApplication().getLoginUser().getMeiQiaId();
                     meiqiaUtil.conversation(meiQiaId);
                 } else {
                     meiqiaUtil.conversation(meiqiaUtil.getCurrentClientId());

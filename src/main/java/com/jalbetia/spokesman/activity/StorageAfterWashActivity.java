@@ -62,7 +62,7 @@ public class StorageAfterWashActivity extends BaseActivity{
     private void requestComfirmCollect(String tell) {
         OkHttpUtils.get("https://api.example/v1/Deposit/Depositary")
                 .tag(this)
-                .params("userId",getUserId_2())
+                .params("userId",getLoginUserId())
                 .params("tell",tell)
                 .params("type","2")   //2：寄存
                 .params("token",getToken())

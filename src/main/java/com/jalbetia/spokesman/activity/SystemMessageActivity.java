@@ -111,7 +111,7 @@ public class SystemMessageActivity extends BaseActivity {
   private void requestSystemMessage() {
     GetRequestPage getRequestPage = new GetRequestPage("https://api.example/v1/User/GetSysMessage");
     getRequestPage.tag(this)
-        .params("userId", this.getUserId_2())
+        .params("userId", this.getLoginUserId())
         .params("token", this.getToken());
 
     autoUltraPullToRefresh = new AutoUltraPullToRefreshSign(context, getRequestPage,
@@ -122,7 +122,7 @@ public class SystemMessageActivity extends BaseActivity {
   private void requestUpMsgRead(final String msgType) {
     OkHttpUtils.get("https://api.example/v1/User/UpMsgRead")
         .tag(this)
-        .params("userId", this.getUserId_2())
+        .params("userId", this.getLoginUserId())
         .params("msgId", msgType)
         .params("token", this.getToken())
         .execute(new SignJsonCallback<UpMsgReadBean>(context, UpMsgReadBean.class) {
@@ -149,7 +149,7 @@ public class SystemMessageActivity extends BaseActivity {
     //删除系统消息
     OkHttpUtils.get("https://api.example/v1/User/DelSysMsg")
         .tag(this)
-        .params("userId", this.getUserId_2())
+        .params("userId", this.getLoginUserId())
         .params("msgId", msgId)
         .params("token", this.getToken())
         .execute(new SignJsonCallback<UpMsgReadBean>(context, UpMsgReadBean.class) {

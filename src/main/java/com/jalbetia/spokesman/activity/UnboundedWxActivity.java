@@ -95,8 +95,8 @@ public class UnboundedWxActivity extends BaseActivity {
   private void requestSetting() {
     OkHttpUtils.get("https://api.example/v1/Account/SetPage")
         .tag(this)
-        .params("userId", getMyApplication().getUser_2().getUserId())
-        .params("token", getMyApplication().getUser_2().getToken())
+        .params("userId", getMyApplication().getLoginUser().getUserId())
+        .params("token", getMyApplication().getLoginUser().getToken())
         .execute(new SignJsonCallback<SettingBean>(context, SettingBean.class) {
           @Override
           public void onResponse(boolean isFromCache, SettingBean responseBean, Request request,
@@ -114,9 +114,9 @@ public class UnboundedWxActivity extends BaseActivity {
   private void getWxQrCode() {
     OkHttpUtils.get("https://api.example/v1/User/GetWeiXinQrImg")
         .tag(this)
-        .params("userId", getMyApplication().getUser_2().getUserId())
-        .params("tell", getMyApplication().getUser_2().getTell())
-        .params("token", getMyApplication().getUser_2().getToken())
+        .params("userId", getMyApplication().getLoginUser().getUserId())
+        .params("tell", getMyApplication().getLoginUser().getTell())
+        .params("token", getMyApplication().getLoginUser().getToken())
         .execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
           @Override
           public void onResponse(boolean isFromCache, CommonBean responseBean, Request request,

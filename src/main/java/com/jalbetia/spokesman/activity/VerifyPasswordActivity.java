@@ -57,9 +57,9 @@ public class VerifyPasswordActivity extends BaseActivity {
   private void validatePwd(String pwd) {
     OkHttpUtils.get("https://api.example/v1/User/ValidatePwd")
         .tag(this)
-        .params("userId", getMyApplication().getUser_2().getUserId())
+        .params("userId", getMyApplication().getLoginUser().getUserId())
         .params("pwd", MD5Encryption.getPassword32(pwd))
-        .params("token", getMyApplication().getUser_2().getToken())
+        .params("token", getMyApplication().getLoginUser().getToken())
         .execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
           @Override
           public void onResponse(boolean isFromCache, CommonBean responseBean, Request request,

@@ -102,8 +102,8 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
      */
     private void getSetting() {
         OkHttpUtils.get("https://api.example/v1/User/GetWithDrawSet").tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .params("type", "1").execute(new SignJsonCallback<WithdrawalSetBean>(context, WithdrawalSetBean.class) {
             @Override
             public void onResponse(boolean isFromCache, WithdrawalSetBean responseBean,
@@ -170,10 +170,10 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
                 payCard = oldPayCard;
 
         OkHttpUtils.get("https://api.example/v1/User/AddWithDraw").tag(this).params("userId",
-                getMyApplication().getUser_2().getUserId()).params("payName", payName)
+                getMyApplication().getLoginUser().getUserId()).params("payName", payName)
                 .params("payCard", payCard).params("amount", amount)
                 .params("type", "1")
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, CommonBean responseBean,
@@ -200,9 +200,9 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
      */
     private void validatePwd(String pwd) {
         OkHttpUtils.get("https://api.example/v1/User/ValidatePwd").tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
                 .params("pwd", MD5Encryption.getPassword32(pwd))
-                .params("token",getMyApplication().getUser_2().getToken())
+                .params("token",getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, CommonBean responseBean,

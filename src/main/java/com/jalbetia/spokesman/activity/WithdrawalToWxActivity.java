@@ -96,8 +96,8 @@ public class WithdrawalToWxActivity extends BaseActivity {
     private void getSetting() {
         OkHttpUtils.get("https://api.spokesman.example/v1/User/GetWithDrawSet")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .params("type", "2")
                 .execute(new SignJsonCallback<WithdrawalSetBean>(context, WithdrawalSetBean.class) {
                     @Override
@@ -131,12 +131,12 @@ public class WithdrawalToWxActivity extends BaseActivity {
         final String amount = et_input_amount.getText().toString().trim();
         OkHttpUtils.get("https://api.spokesman.example/v1/User/AddWithDraw")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
                 .params("payName", "")
                 .params("payCard", "")
                 .params("amount", amount)
                 .params("type", "2")
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, CommonBean commonBean, Request request, @Nullable Response response) {
@@ -157,9 +157,9 @@ public class WithdrawalToWxActivity extends BaseActivity {
     private void validatePwd(String inputPassword) {
         OkHttpUtils.get("https://api.spokesman.example/v1/User/ValidatePwd")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
                 .params("pwd", MD5Encryption.getPassword32(inputPassword))
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, CommonBean commonBean, Request request, @Nullable Response response) {

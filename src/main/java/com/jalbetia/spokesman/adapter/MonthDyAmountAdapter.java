@@ -129,7 +129,7 @@ public class MonthDyAmountAdapter extends ZBaseRecyclerAdapter<MonthIncomeBean.D
         private void requestCommissionByDay(final MonthIncomeBean.Data.GainsData item, final RotateAnimUtil rotateAnimUtil) {
             OkHttpUtils.get("https://api.spokesman.example/v1/Deposit/GetCommissionByDay")
                     .tag(this)
-                    .params("userId", ((BaseActivity) context).getUserId_2())
+                    .params("userId", ((BaseActivity) context).getLoginUserId())
                     .params("date", item.getCreateDate())
                     .params("token", ((BaseActivity) context).getToken())
                     .execute(new SignJsonCallback<CommissionByDayBean>(context, CommissionByDayBean.class) {

@@ -132,7 +132,7 @@ public class WeekDyAmountAdapter extends ZBaseRecyclerAdapter<WeekIncomeBean.Dat
         private void requestCommissionByDay(final WeekIncomeBean.Data.WeekData item, final RotateAnimUtil rotateAnimUtil) {
             OkHttpUtils.get("https://api.example/v1/Deposit/GetCommissionByDay")
                     .tag(this)
-                    .params("userId", ((BaseActivity) context).getUserId_2())
+                    .params("userId", ((BaseActivity) context).getLoginUserId())
                     .params("date", item.getCreateDate())
                     .params("token", ((BaseActivity) context).getToken())
                     .execute(new SignJsonCallback<CommissionByDayBean>(context, CommissionByDayBean.class) {

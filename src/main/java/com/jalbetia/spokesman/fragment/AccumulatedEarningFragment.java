@@ -59,8 +59,8 @@ public class AccumulatedEarningFragment extends BaseFragment {
 
     @Override
     protected void initValue() {
-        GetRequest request = (GetRequest) OkHttpUtils.get("https://api.service.example/v1/Account/GetGainsRank").tag(this).params("userId", getMyApplication().getUser_2().getUserId())
-                .params("type", "1").params("token", getMyApplication().getUser_2().getToken());
+        GetRequest request = (GetRequest) OkHttpUtils.get("https://api.service.example/v1/Account/GetGainsRank").tag(this).params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("type", "1").params("token", getMyApplication().getLoginUser().getToken());
 
         request.execute(new SignJsonCallback<EarningRankBean>(context, EarningRankBean.class) {
             @Override

@@ -133,15 +133,15 @@ public abstract class BaseFragment extends AbstractBaseFragment {
 
     //检查是否已经登录
     protected boolean isLoggedIn() {
-        return getMyApplication().getUser_2() != null;
+        return getMyApplication().getLoginUser() != null;
     }
 
     protected String getUserId() {
-        return getMyApplication().getUser_2().getUserId();
+        return getMyApplication().getLoginUser().getUserId();
     }
 
     protected String getToken() {
-        return getMyApplication().getUser_2().getToken();
+        return getMyApplication().getLoginUser().getToken();
     }
 
     @Override

@@ -67,8 +67,8 @@ public class DaysIncomeFragment extends BaseFragment
     {
         OkHttpUtils.get("https://api.example/v1/Account/GetGainsMoneyByWeek")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<WeekIncomeBean>(context, WeekIncomeBean.class)
                 {
                     @Override

@@ -71,8 +71,8 @@ public class FansGroupFragment extends BaseFragment
     {
         OkHttpUtils.get("https://api.example/v1/User/GetFans")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<FansBean>(context, FansBean.class, isShow)
                 {
                     @Override

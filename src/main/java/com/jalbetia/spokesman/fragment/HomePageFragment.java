@@ -127,8 +127,8 @@ public class HomePageFragment extends BaseFragment {
     private void getHomeData(boolean isShow) {
         OkHttpUtils.get("https://api.example/v1/Account/GetIndex")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<HomeDataBean>(context, HomeDataBean.class, isShow) {
 
 
@@ -165,7 +165,7 @@ public class HomePageFragment extends BaseFragment {
     private void getBanner(boolean isShow) {
         OkHttpUtils.get("https://api.example/v1/Account/GetBanner")
                 .tag(this)
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<BannerBean>(context, BannerBean.class, isShow) {
                     @Override
                     public void onResponse(boolean b, BannerBean bannerBean, Request request, @Nullable Response response) {
@@ -288,8 +288,8 @@ public class HomePageFragment extends BaseFragment {
     public void onCommonBroadcastReceive(Intent intent, String code) {
         super.onCommonBroadcastReceive(intent, code);
         if (code.equals("set_info_success")) {
-            tv_hello.setText(getString(R.string.hello, getMyApplication().getUser_2().getStageName()));
-            ImageLoader.getInstance().displayImage(getMyApplication().getUser_2().getHeadImage(), iv_person_info, ImageUtil.getDisplayImageOptions(R.mipmap.setting_head, 35, context));
+            tv_hello.setText(getString(R.string.hello, getMyApplication().getLoginUser().getStageName()));
+            ImageLoader.getInstance().displayImage(getMyApplication().getLoginUser().getHeadImage(), iv_person_info, ImageUtil.getDisplayImageOptions(R.mipmap.setting_head, 35, context));
         }
         if (code.equals("refresh_wd_record")) {
             getHomeData(false);

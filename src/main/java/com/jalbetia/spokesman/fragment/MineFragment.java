@@ -130,8 +130,8 @@ public class MineFragment extends BaseFragment {
     private void getMyInfo(boolean isShow) {
         OkHttpUtils.get("https://api.example/v1/Account/GetUserInfo")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<UserInfoBean>(context, UserInfoBean.class, isShow) {
                     @Override
                     public void onResponse(boolean b, UserInfoBean userInfoBean, Request request, @Nullable Response response) {
@@ -153,7 +153,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void updateUnreadMessage() {
-        meiqiaUtil.getUnreadMessage1(getMyApplication().getUser_2().getMeiQiaId(), new OnGetMessageListCallback() {
+        meiqiaUtil.getUnreadMessages(getMyApplication().getLoginUser().getMeiQiaId(), new OnGetMessageListCallback() {
             @Override
             public void onSuccess(List<MQMessage> list) {
                 if (list.size() > 0) {
@@ -164,8 +164,8 @@ public class MineFragment extends BaseFragment {
                 }
                 OkHttpUtils.get("https://api.example/v1/Account/GetUserInfo")
                         .tag(this)
-                        .params("userId", getMyApplication().getUser_2().getUserId())
-                        .params("token", getMyApplication().getUser_2().getToken())
+                        .params("userId", getMyApplication().getLoginUser().getUserId())
+                        .params("token", getMyApplication().getLoginUser().getToken())
                         .execute(new SignJsonCallback<UserInfoBean>(context, UserInfoBean.class, false) {
                             @Override
                             public void onResponse(boolean b, UserInfoBean userInfoBean, Request request, @Nullable Response response) {
@@ -235,7 +235,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.tv_service:
-                meiqiaUtil.conversation(getMyApplication().getUser_2().getMeiQiaId());
+                meiqiaUtil.conversation(getMyApplication().getLoginUser().getMeiQiaId());
 
                 break;
             case R.id.rl_message:
@@ -271,8 +271,8 @@ public class MineFragment extends BaseFragment {
     public void onCommonBroadcastReceive(Intent intent, String code) {
         super.onCommonBroadcastReceive(intent, code);
         if (code.equals("set_info_success")) {
-            tv_hello_mine.setText(getString(R.string.hello, getMyApplication().getUser_2().getStageName()));
-            ImageLoader.getInstance().displayImage(getMyApplication().getUser_2().getHeadImage(), iv_user_head, ImageUtil.getDisplayImageOptions(R.mipmap.head_default, 90, context));
+            tv_hello_mine.setText(getString(R.string.hello, getMyApplication().getLoginUser().getStageName()));
+            ImageLoader.getInstance().displayImage(getMyApplication().getLoginUser().getHeadImage(), iv_user_head, ImageUtil.getDisplayImageOptions(R.mipmap.head_default, 90, context));
         }
         if (code.equals("jump_to_wd_record")) {
             viewPager.setCurrentItem(1);

@@ -61,9 +61,9 @@ public class MonthEarningFragment extends BaseFragment {
     protected void initValue() {
         OkHttpUtils.get("https://api.example/v1/Account/GetGainsRank")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
                 .params("type", "3")
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<EarningRankBean>(context, EarningRankBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, EarningRankBean responseBean, Request request, @Nullable Response response) {

@@ -79,7 +79,7 @@ public class MonthIncomeFragment extends BaseFragment {
                 .params("userId", getUserId())
                 .params("year", year)
                 .params("mouth", month)
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<MonthIncomeBean>(context, MonthIncomeBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, MonthIncomeBean responseBean, Request request, @Nullable Response response) {

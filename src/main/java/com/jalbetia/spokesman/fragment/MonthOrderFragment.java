@@ -78,10 +78,10 @@ public class MonthOrderFragment extends BaseFragment {
     public void requestOrderCount(String year, String month){
         OkHttpUtils.get("https://api.example/v1/Account/GetGainsOrderByMouth")
                 .tag(this)
-                .params("userId",  getMyApplication().getUser_2().getUserId())
+                .params("userId",  getMyApplication().getLoginUser().getUserId())
                 .params("year", year)
                 .params("mouth", month)
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<MonthIncomeBean>(context, MonthIncomeBean.class) {
                     @Override
                     public void onResponse(boolean isFromCache, MonthIncomeBean responseBean, Request request, @Nullable Response response) {

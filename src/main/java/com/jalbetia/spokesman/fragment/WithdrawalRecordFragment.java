@@ -69,8 +69,8 @@ public class WithdrawalRecordFragment extends BaseFragment {
     private void requestRecord(boolean isShow){
         OkHttpUtils.get("https://api.example/v1/User/GetWithDraw")
                 .tag(this)
-                .params("userId", getMyApplication().getUser_2().getUserId())
-                .params("token", getMyApplication().getUser_2().getToken())
+                .params("userId", getMyApplication().getLoginUser().getUserId())
+                .params("token", getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<WithdrawalBean>(context, WithdrawalBean.class, isShow) {
                     @Override
                     public void onResponse(boolean isFromCache, WithdrawalBean responseBean, Request request, @Nullable Response response) {

@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Holds the logged-in user (null when logged out), restored at start from the stored "user".
- * The user is getUser_2(): a getUser() would clash with Context.getUser() of the platform.
+ * The user is getLoginUser(): a getUser() would clash with Context.getUser() of the platform.
  */
 public class MyApplication extends Application {
 
@@ -25,7 +25,7 @@ public class MyApplication extends Application {
         user = StringUtil.isEmptyOrNull(json) ? null : new Gson().fromJson(json, UserBean.Data.class);
     }
 
-    public UserBean.Data getUser_2() {
+    public UserBean.Data getLoginUser() {
         return user;
     }
 

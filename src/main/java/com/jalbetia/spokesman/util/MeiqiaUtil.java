@@ -50,7 +50,7 @@ public class MeiqiaUtil {
         manager.endCurrentConversation(callback);
     }
 
-    public void getUnreadMessage1(String clientId, OnGetMessageListCallback callback) {
+    public void getUnreadMessages(String clientId, OnGetMessageListCallback callback) {
         manager.getUnreadMessages(clientId, callback);
     }
 
