@@ -168,26 +168,26 @@ public abstract class BaseActivity extends AbstractBaseActivity{
      * Set only by setTopRightImageViewId and null until its first call. setTopRightView and
      * setTopRightText replace the slot without resetting it.
      */
-    private ImageView TopRightImageView;
+    private ImageView topRightImageView;
     protected void setTopRightImageViewId(@DrawableRes int imgResId, View.OnClickListener listener){
-        TopRightImageView = new ImageView(context);
-        TopRightImageView.setImageResource(imgResId);
-        TopRightImageView.setOnClickListener(listener);
+        topRightImageView = new ImageView(context);
+        topRightImageView.setImageResource(imgResId);
+        topRightImageView.setOnClickListener(listener);
         int padding = getResources().getDimensionPixelOffset(R.dimen.fifteen_dp);
-        TopRightImageView.setPadding(padding,0,padding,0);
-        setTopRightView(TopRightImageView);
+        topRightImageView.setPadding(padding,0,padding,0);
+        setTopRightView(topRightImageView);
 
     }
 
     protected void setTopRightImageViewId(@DrawableRes int imgResId,int dpSize, View.OnClickListener listener){
-        TopRightImageView = new ImageView(context);
-        TopRightImageView.setImageResource(imgResId);
-        TopRightImageView.setOnClickListener(listener);
+        topRightImageView = new ImageView(context);
+        topRightImageView.setImageResource(imgResId);
+        topRightImageView.setOnClickListener(listener);
         // dpSize is in dp and converted here, instead of the fixed fifteen_dp the other overload
         // uses.
         int padding = ScreenUtil.dip2px(context,dpSize);
-        TopRightImageView.setPadding(padding,0,padding,0);
-        setTopRightView(TopRightImageView);
+        topRightImageView.setPadding(padding,0,padding,0);
+        setTopRightView(topRightImageView);
 
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AbstractBaseActivity{
     }
 
     protected ImageView getTopRightImageView(){
-        return TopRightImageView;
+        return topRightImageView;
     }
 
     /**

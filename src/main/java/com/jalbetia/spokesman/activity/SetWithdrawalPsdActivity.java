@@ -72,9 +72,9 @@ public class SetWithdrawalPsdActivity extends BaseActivity{
                 .params("token",getMyApplication().getLoginUser().getToken())
                 .execute(new SignJsonCallback<CommonBean>(context, CommonBean.class) {
                     @Override
-                    public void onResponse(boolean isFromCache, CommonBean setItem, Request request, @Nullable Response response) {
-                        if (setItem.getCodeState()==0){
-                           PopUtil.toast(context,setItem.getMessage());
+                    public void onResponse(boolean isFromCache, CommonBean bean, Request request, @Nullable Response response) {
+                        if (bean.getCodeState()==0){
+                           PopUtil.toast(context,bean.getMessage());
                         }else {
                             PopUtil.toast(context,R.string.set_successfully);
                             finish();

@@ -99,8 +99,8 @@ public class SettingActivity extends BaseActivity {
         long fileSize = 0;
         try {
             fileSize = StorageUtil.getFileSize(StorageUtil.getDataDir(context));
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         tv_cache_size.setText(FileUtil.FormetFileSize(fileSize));
@@ -238,10 +238,10 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.tv_normal_question:
                 if (!StringUtil.isEmptyOrNull(helpUrl)) {
-                    Intent intent2 = new Intent(context, WebViewActivity.class);
-                    intent2.putExtra("web_view_title", getString(R.string.app_name));
-                    intent2.putExtra("web_view_url", helpUrl);
-                    startActivity(intent2);
+                    Intent intent = new Intent(context, WebViewActivity.class);
+                    intent.putExtra("web_view_title", getString(R.string.app_name));
+                    intent.putExtra("web_view_url", helpUrl);
+                    startActivity(intent);
                 }
                 break;
             case R.id.tv_recommed_friend:

@@ -119,11 +119,11 @@ public class SystemMessageActivity extends BaseActivity {
     autoUltraPullToRefresh.initData();
   }
 
-  private void requestUpMsgRead(final String msgType) {
+  private void requestUpMsgRead(final String msgId) {
     OkHttpUtils.get("https://api.example/v1/User/UpMsgRead")
         .tag(this)
         .params("userId", this.getLoginUserId())
-        .params("msgId", msgType)
+        .params("msgId", msgId)
         .params("token", this.getToken())
         .execute(new SignJsonCallback<UpMsgReadBean>(context, UpMsgReadBean.class) {
           @Override

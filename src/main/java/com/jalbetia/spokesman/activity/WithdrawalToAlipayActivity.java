@@ -393,7 +393,7 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
     /**
      * 判断提交申请按钮是否可点击
      */
-    private void isEnable(){
+    private void updateConfirmEnabled(){
         String s = et_input_amount.getText().toString();
         double amount = 0;
         if (!StringUtil.isEmptyOrNull(s))
@@ -418,7 +418,7 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            isEnable();
+            updateConfirmEnabled();
         }
     }
 }

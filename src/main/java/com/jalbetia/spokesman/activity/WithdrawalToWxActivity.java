@@ -268,29 +268,29 @@ public class WithdrawalToWxActivity extends BaseActivity {
 
     private void showNoPassWord() {
         View inflate = inflate(R.layout.inflate_cancel_confirm_dialog);
-        CustomDialog build = new CustomDialog.Builder(context, R.style.DialogTheme, inflate)
+        CustomDialog noPwdDialog = new CustomDialog.Builder(context, R.style.DialogTheme, inflate)
                 .setContentId(R.id.tv_content)
                 .setConfirmId(R.id.tv_confirm)
                 .setCancelId(R.id.tv_cancel)
                 .build();
-        build.setCancelable(false);
-        build.setContent(R.string.you_have_not_set_withdrawal_password);
-        build.setCancel(R.string.cancel);
-        build.setConfirm(R.string.confirm);
-        build.setOnConfirmClickListener(new OnConfirmClickListener() {
+        noPwdDialog.setCancelable(false);
+        noPwdDialog.setContent(R.string.you_have_not_set_withdrawal_password);
+        noPwdDialog.setCancel(R.string.cancel);
+        noPwdDialog.setConfirm(R.string.confirm);
+        noPwdDialog.setOnConfirmClickListener(new OnConfirmClickListener() {
             @Override
             public void onConfirmClick(View view) {
                 Intent intent = new Intent(context, SetWithdrawalPsdActivity.class);
                 startActivity(intent);
             }
         });
-        build.setOnCancelClickListener(new OnCancelClickListener() {
+        noPwdDialog.setOnCancelClickListener(new OnCancelClickListener() {
             @Override
             public void onCancelClick(View view) {
                 finish();
             }
         });
-        build.show();
+        noPwdDialog.show();
     }
 
     @Override

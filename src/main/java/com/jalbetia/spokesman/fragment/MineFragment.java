@@ -139,8 +139,8 @@ public class MineFragment extends BaseFragment {
                             PopUtil.toast(context, userInfoBean.getMessage());
                         } else {
                             UserInfoBean.Data data = userInfoBean.getData();
-                            int dataBean = data.getIsRead();
-                            if (dataBean > 0) {
+                            int isRead = data.getIsRead();
+                            if (isRead > 0) {
                                 iv_message_ball.setVisibility(View.VISIBLE);
                             } else {
                                 iv_message_ball.setVisibility(View.GONE);
@@ -172,14 +172,14 @@ public class MineFragment extends BaseFragment {
                                 if (userInfoBean.getCodeState() == 0) {
                                     PopUtil.toast(context, userInfoBean.getMessage());
                                 } else {
-                                    UserInfoBean.Data dataBean = userInfoBean.getData();
-                                    int data = dataBean.getIsRead();
-                                    if (data > 0) {
+                                    UserInfoBean.Data data = userInfoBean.getData();
+                                    int isRead = data.getIsRead();
+                                    if (isRead > 0) {
                                         iv_message_ball.setVisibility(View.VISIBLE);
                                     } else {
                                         iv_message_ball.setVisibility(View.GONE);
                                     }
-                                    if (list.size() > 0 || data > 0) {
+                                    if (list.size() > 0 || isRead > 0) {
                                         ((HomeActivity) baseActivity).getIv_mine_ball().setVisibility(View.VISIBLE);
                                     } else {
                                         ((HomeActivity) baseActivity).getIv_mine_ball().setVisibility(View.GONE);
