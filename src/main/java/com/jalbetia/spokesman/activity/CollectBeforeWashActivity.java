@@ -114,13 +114,13 @@ public class CollectBeforeWashActivity extends BaseActivity {
                             switch (type) {
                                 case 0:
                                     //暂未开放揽件
-                                    intent.setClass(CollectBeforeWashActivity.this.context,CollectFailureActivity.class);
+                                    intent.setClass(context,CollectFailureActivity.class);
                                     intent.putExtra("sorry_classify","not_open_collect");
                                     startActivity(intent);
                                     break;
                                 case 1:
                                     //未绑定
-                                    intent.setClass(CollectBeforeWashActivity.this.context,CollectSuccessActivity.class);
+                                    intent.setClass(context,CollectSuccessActivity.class);
                                     // The reward amount is passed through unchanged for the
                                     // success screen to show.
                                     intent.putExtra("collect_money",depositaryBean.getData().getRewardMoney());
@@ -129,41 +129,41 @@ public class CollectBeforeWashActivity extends BaseActivity {
                                     break;
                                 case 2:
                                     //已绑定
-                                    intent.setClass(CollectBeforeWashActivity.this.context,CollectSuccessActivity.class);
+                                    intent.setClass(context,CollectSuccessActivity.class);
                                     intent.putExtra("collect_money",depositaryBean.getData().getRewardMoney());
                                     intent.putExtra("is_bound_fan","bound_fan");
                                     startActivity(intent);
                                     break;
                                 case 3:
                                     //抱歉(暂无可揽业务)
-                                    intent.setClass(CollectBeforeWashActivity.this.context,CollectFailureActivity.class);
+                                    intent.setClass(context,CollectFailureActivity.class);
                                     intent.putExtra("sorry_classify","sorry");
                                     startActivity(intent);
                                     break;
                                 case 4:
                                     //超出服务范围
-                                    intent.setClass(CollectBeforeWashActivity.this.context,CollectFailureActivity.class);
+                                    intent.setClass(context,CollectFailureActivity.class);
                                     intent.putExtra("sorry_classify","over_service");
                                     startActivity(intent);
                                     break;
                                 case 5:
                                     //此用户当天已被揽件，请勿重复揽件
-                                    intent.setClass(CollectBeforeWashActivity.this.context,CollectFailureActivity.class);
+                                    intent.setClass(context,CollectFailureActivity.class);
                                     intent.putExtra("sorry_classify","collet_repeat");
                                     startActivity(intent);
                                     break;
                                 case 6:
                                     //订单超过一个
-                                    PopUtil.toast(CollectBeforeWashActivity.this.context,R.string.more_than_one_order);
+                                    PopUtil.toast(context,R.string.more_than_one_order);
                                     break;
                                 case 7:
                                     //锁定
-                                    intent.setClass(CollectBeforeWashActivity.this.context,CollectLockActivity.class);
+                                    intent.setClass(context,CollectLockActivity.class);
                                     startActivity(intent);
                                     break;
                             }
                         }else{
-                            PopUtil.toast(CollectBeforeWashActivity.this.context,depositaryBean.getMessage());
+                            PopUtil.toast(context,depositaryBean.getMessage());
                         }
                     }
 

@@ -159,8 +159,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void setMqClientId() {
-        boolean loggedIn = isLoggedIn();
-        if (!loggedIn) {
+        if (!isLoggedIn()) {
             return;
         }
         GetRequest request = OkHttpUtils.get("https://spokesman.example/v1/Account/GetUserInfo")

@@ -77,7 +77,7 @@ public class SystemMessageActivity extends BaseActivity {
     setTopTitle(R.string.sys_msg);
     setTopRightText(R.string.read_in_one_click, new View.OnClickListener() {
       @Override public void onClick(View view) {
-        SystemMessageActivity.this.requestUpMsgRead("0");
+        requestUpMsgRead("0");
 
       }
     });
@@ -134,7 +134,7 @@ public class SystemMessageActivity extends BaseActivity {
               int flag = responseBean.getData().getFlag();
               if (flag > 0) {
                 //修改成功
-                SystemMessageActivity.this.autoUltraPullToRefresh.refresh();
+                autoUltraPullToRefresh.refresh();
               } else {
                 PopUtil.toast(context, R.string.read_failure);
               }
@@ -160,7 +160,7 @@ public class SystemMessageActivity extends BaseActivity {
               int flag = responseBean.getData().getFlag();
               if (1 == flag) {
                 //删除成功
-                SystemMessageActivity.this.autoUltraPullToRefresh.refresh();
+                autoUltraPullToRefresh.refresh();
               }
             } else {
               PopUtil.toast(context, responseBean.getMessage());

@@ -84,7 +84,7 @@ public class VersionUpdateActivity extends BaseActivity {
                             if (!StringUtil.isEmptyOrNull(version))
                                 servedVersion = Double.valueOf(version);
 
-                            if (servedVersion > (double) localVersion)
+                            if (servedVersion > localVersion)
                                 getTopRightView().setVisibility(View.VISIBLE);
                         }
                     }

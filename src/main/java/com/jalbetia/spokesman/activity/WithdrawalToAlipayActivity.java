@@ -129,9 +129,8 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
                 if (!StringUtil.isEmptyOrNull(oldPayCard)) {
                     String inputHint;
                     if (oldPayCard.contains("@")) {
-                        String replace = StringUtil.replaceSymbol(oldPayCard, 3,
+                        inputHint = StringUtil.replaceSymbol(oldPayCard, 3,
                                 oldPayCard.indexOf("@"), "*");
-                        inputHint = replace;
                     } else {
                         inputHint = oldPayCard.length() >= 7 ? StringUtil.replaceSymbolMiddleAsterisk(oldPayCard) : oldPayCard;
                     }

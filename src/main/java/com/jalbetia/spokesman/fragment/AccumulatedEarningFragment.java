@@ -59,7 +59,7 @@ public class AccumulatedEarningFragment extends BaseFragment {
 
     @Override
     protected void initValue() {
-        GetRequest request = (GetRequest) OkHttpUtils.get("https://api.service.example/v1/Account/GetGainsRank").tag(this).params("userId", getMyApplication().getLoginUser().getUserId())
+        GetRequest request = OkHttpUtils.get("https://api.service.example/v1/Account/GetGainsRank").tag(this).params("userId", getMyApplication().getLoginUser().getUserId())
                 .params("type", "1").params("token", getMyApplication().getLoginUser().getToken());
 
         request.execute(new SignJsonCallback<EarningRankBean>(context, EarningRankBean.class) {

@@ -60,7 +60,7 @@ public class HomePageFragment extends BaseFragment {
     private ViewFlow viewFlow;
     private ViewFlowAdapter viewFlowAdapter;
     private boolean isInitFragment = true;
-    private static final int SET_HEAD_PICTURE_REQUEST_CODE = 0x65; // 101
+    private static final int SET_HEAD_PICTURE_REQUEST_CODE = 0x65;
     private int flag = -1;
 
     @Override
@@ -84,13 +84,11 @@ public class HomePageFragment extends BaseFragment {
         tv_all_rank = (TextView) view.findViewById(R.id.tv_all_rank);
         ll_month_earning = (LinearLayout) view.findViewById(R.id.ll_month_earning);
         ll_day_earning = (LinearLayout) view.findViewById(R.id.ll_day_earning);
-        viewFlow = (ViewFlow) view.findViewById(R.id.viewFlow);
         CircleFlowIndicator circleFlowIndicator = (CircleFlowIndicator) view.findViewById(R.id.circleFlowIndicator);
         viewFlow = (ViewFlow) view.findViewById(R.id.viewFlow);
         viewFlow.setFlowIndicator(circleFlowIndicator);
         viewFlow.setIsAutoFlow(true);
         viewFlow.setTimeSpan(5000);
-        viewFlowAdapter = new ViewFlowAdapter(context);
         viewFlowAdapter = new ViewFlowAdapter(context);
         viewFlowAdapter.setItemClickListener(new ItemClickListener() {
             @Override

@@ -47,9 +47,9 @@ public class MineFragment extends BaseFragment {
     private ViewPager viewPager;
     private FansGroupFragment fansGroupFragment; // 粉丝群fragment
     private WithdrawalRecordFragment withdrawalRecordFragment; // 提现记录fragment
-    private int REQUEST_CODE = 0x10; // 16
-    private static final int RESULT_OK = 0x11; // 17
-    private static final int SET_HEAD_PICTURE_REQUEST_CODE = 0xC9; // 201
+    private int REQUEST_CODE = 0x10;
+    private static final int RESULT_OK = 0x11;
+    private static final int SET_HEAD_PICTURE_REQUEST_CODE = 0xC9;
     private MeiqiaUtil meiqiaUtil;
     private boolean isInitFragment = true;
 
